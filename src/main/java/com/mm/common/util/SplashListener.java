@@ -1,0 +1,5 @@
+package com.mm.common.util;
+
+public interface SplashListener {
+	public void onSplashEnd(SplashScreen splash);
+}

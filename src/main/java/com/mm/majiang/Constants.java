@@ -1,0 +1,136 @@
+package com.mm.majiang;
+
+public class Constants {
+
+    public static final String[] tags = {
+        "co"
+    };
+
+    public static final int[] startMoney = new int[]{
+        1000
+    };
+
+    public static final int[] limits = {
+        1, 1, 1, 1, 7
+    };
+
+    public static final int[] sequence = {
+        1, 2, 3, 4, 5
+    };
+
+    public static final int[] slotX = {
+        24, 72, 120, 22, 68, 116, 24, 72, 120
+    };
+
+    public static final int[] slotY = {
+        122, 122, 122, 122, 122, 122
+    };
+
+    public static final int[] gridY = {
+        18, 18, 18, 61, 61, 61, 100, 100, 100
+    };
+
+    public static final String[][] charProfiles = {
+        {"雪  丽", "15     岁    ", " 一年级新生    ", "  性格开朗        "},
+        {"优  美", "17     岁    ", " 活泼的青春    ", "    少女            "},
+        {"阿  彩", "17     岁    ", " 男气十足的    ", "  叛逆少女          "},
+        {"罗  非", "16     岁    ", " 学习部会长    ", " 有名的书虫       "},
+        {"月岛霞", "16     岁    ", " 漂亮的校花    ", "                 "},
+        {"北宫琴", "15     岁    ", " 学生会主席    ", "             "}
+    };
+
+    public static final String[][] unusedProfiles = new String[0][];
+
+    public static final int cardHeight = 46;
+
+    public static final int cardWidth = 68;
+
+    public static final int[] boxLeft = {
+        146, 146
+    };
+
+    public static final int[] boxTop = {
+        99, 99
+    };
+
+    public static final int[] chipX = {
+        1, 163
+    };
+
+    public static final int[] chipY = {
+        185, 3
+    };
+
+    public static final int[] nameX = {
+        18, 150
+    };
+
+    public static final int[] nameY = {
+        123, 61
+    };
+
+    public static final int[] ageX = {
+        109, 1
+    };
+
+    public static final int[] ageY = {
+        164, 26
+    };
+
+    public static final int[] bioX = {
+        120, 9
+    };
+
+    public static final int[] bioY = {
+        178, 69
+    };
+
+    public static final int[] faceX = {
+        28, 28
+    };
+
+    public static final int[] faceY = {
+        145, 28
+    };
+
+    public static final int[] iconX = {
+        40, 40
+    };
+
+    public static final int[] iconY = {
+        49, 98
+    };
+    
+    public static final int lineGap = 12;
+
+    public static final int margin = 20;
+
+    public static final int padding = 4;
+
+    public static final int spacing = 6;
+
+    public static final int indent = 10;
+
+    public static final int menuTop = 33;
+
+    public static final int screenBottom = 155;
+
+    public static final int buttonY = 100;
+
+    public static final int iconSize = 20;
+
+    public static final int cellSize = 40;
+
+    public static final int borderWidth = 8;
+
+    public static final int rowHeight = 24;
+
+    public static final int tickSize = 10;
+
+    public static final int stepSize = 5;
+
+    public static final int gapSize = 6;
+
+    public Constants() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.majiang;
+
+public class EmptyMarker {
+    public EmptyMarker() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.mm.majiang;
+
+/**
+ * 占位类.
+ *
+ */
+public class Placeholder {
+  public Placeholder() {
+  }
+}
