@@ -10,7 +10,7 @@
  */
 package com.mm.majiang;
 
-import com.mm.util.midp.ImgUtil;
+import com.mm.common.util.ImageUtils;
 import com.mm.util.midp.RichRMS;
 
 import java.io.InputStream;
@@ -130,16 +130,16 @@ public class CharacterChooserCanvas
         m_nSelected = -1;
         m_nComputerPosition = 0;
         if(map1==null){
-        	map1 = ImgUtil.createImage("/imgs/map1.png");
+        	map1 = ImageUtils.loadImage("/imgs/map1.png");
         }
         if(map2==null){
-        	map2 = ImgUtil.createImage("/imgs/map2.png");
+        	map2 = ImageUtils.loadImage("/imgs/map2.png");
         }
-        biao3 = ImgUtil.createImage("/imgs/biao3.png");
-        biao4 = ImgUtil.createImage("/imgs/biao4.png");
+        biao3 = ImageUtils.loadImage("/imgs/biao3.png");
+        biao4 = ImageUtils.loadImage("/imgs/biao4.png");
         
         if(imagevs==null){
-        	imagevs = ImgUtil.createImage("/imgs/vs.png");
+        	imagevs = ImageUtils.loadImage("/imgs/vs.png");
         }
 
         m_tBlink = new Timer();
@@ -149,12 +149,12 @@ public class CharacterChooserCanvas
         // to it through this reference.
         m_RichRMS = m_MJ13MIDlet.getRichRMS();
 
-        m_aiCharacters[0] = ImgUtil.createImage("/imgs/ren0.png");
-        m_aiCharacters[1] = ImgUtil.createImage("/imgs/ren1.png");
-        m_aiCharacters[2] = ImgUtil.createImage("/imgs/ren2.png");
-        m_aiCharacters[3] = ImgUtil.createImage("/imgs/ren3.png");
-        m_aiCharacters[4] = ImgUtil.createImage("/imgs/ren4.png");
-        m_aiCharacters[5] = ImgUtil.createImage("/imgs/ren5.png");
+        m_aiCharacters[0] = ImageUtils.loadImage("/imgs/ren0.png");
+        m_aiCharacters[1] = ImageUtils.loadImage("/imgs/ren1.png");
+        m_aiCharacters[2] = ImageUtils.loadImage("/imgs/ren2.png");
+        m_aiCharacters[3] = ImageUtils.loadImage("/imgs/ren3.png");
+        m_aiCharacters[4] = ImageUtils.loadImage("/imgs/ren4.png");
+        m_aiCharacters[5] = ImageUtils.loadImage("/imgs/ren5.png");
 
         m_iBuffer = Image.createImage(getWidth(), getHeight());
 
@@ -432,9 +432,9 @@ public class CharacterChooserCanvas
                 Graphics g = m_iBuffer.getGraphics();
                 if(!m_bSelected)
                 {
-                    ImgUtil.drawImage(g,map1, 0,0);
-                    ImgUtil.drawImage(g,biao3, 61,72);
-                    ImgUtil.drawImage(g,biao4, 61,121);
+                    ImageUtils.drawImage(g,map1, 0,0);
+                    ImageUtils.drawImage(g,biao3, 61,72);
+                    ImageUtils.drawImage(g,biao4, 61,121);
                     
                     
                     g.setColor(0x000000);
@@ -444,7 +444,7 @@ public class CharacterChooserCanvas
                     // the whole row.
                     for(int i = 0; i < 3; i++)
                     {
-                    	ImgUtil.drawImage(g, m_aiCharacters[m_nCurrentPositiony * 3 + i],
+                    	ImageUtils.drawImage(g, m_aiCharacters[m_nCurrentPositiony * 3 + i],
                     	Setting.CHARACTER_X[3+i],
                            Setting.CHARACTER_Y1[3+i] + 1);
                     }
@@ -471,7 +471,7 @@ public class CharacterChooserCanvas
                 }
                 else
                 {
-                    ImgUtil.drawImage(g,map2, 0,0);//选择对手背景图
+                    ImageUtils.drawImage(g,map2, 0,0);//选择对手背景图
                     
                     g.setColor(0x000000);
          		   	g.drawString("选  择  对  手", 32, 6, 0);
@@ -481,15 +481,15 @@ public class CharacterChooserCanvas
 		  
                     // The player's portrait is at the left; the current opponent and the indices
                     // before and after it are at the right.
-                    ImgUtil.drawImage(g, m_aiCharacters[m_nCurrentPositiony * 3 + m_nCurrentPositionx], 17, 63);//所选角色
+                    ImageUtils.drawImage(g, m_aiCharacters[m_nCurrentPositiony * 3 + m_nCurrentPositionx], 17, 63);//所选角色
                     
-                    ImgUtil.drawImage(g, m_aiCharacters[getComputerPosition()], 92,30);//对手1号角色
-                    ImgUtil.drawImage(g, m_aiCharacters[getComputerPositionu()], 92,63);//对手2号角色
-                    ImgUtil.drawImage(g, m_aiCharacters[getComputerPositiond()], 92,97);//对手3号角色
-                    ImgUtil.drawImage(g, imagevs, 49,66);
+                    ImageUtils.drawImage(g, m_aiCharacters[getComputerPosition()], 92,30);//对手1号角色
+                    ImageUtils.drawImage(g, m_aiCharacters[getComputerPositionu()], 92,63);//对手2号角色
+                    ImageUtils.drawImage(g, m_aiCharacters[getComputerPositiond()], 92,97);//对手3号角色
+                    ImageUtils.drawImage(g, imagevs, 49,66);
                     
                 }
-                ImgUtil.drawImage(gMaster, m_iBuffer, 0, 0);
+                ImageUtils.drawImage(gMaster, m_iBuffer, 0, 0);
             }
 	    	break;
 	    case 1:

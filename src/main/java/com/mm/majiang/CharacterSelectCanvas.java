@@ -65,7 +65,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   private int selectedIndex;
 
   private MJ midlet;
-  private com.mm.core.util.DataStore recordStore;
+  private com.mm.util.midp.RichRMS recordStore;
 
   // Service number and code for the purchase SMS
   public String servicePhone = "100000000";
@@ -105,51 +105,51 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
     selectedIndex = 0;
 
     if (mapImage == null) {
-      mapImage = com.mm.core.util.ImageUtil.loadImage("/imgs/map1.png");
+      mapImage = com.mm.common.util.ImageUtils.loadImage("/imgs/map1.png");
     }
     if (frameImage == null) {
-      frameImage = com.mm.core.util.ImageUtil.loadImage("/imgs/kuang.png");
+      frameImage = com.mm.common.util.ImageUtils.loadImage("/imgs/kuang.png");
     }
     if (vsImage == null) {
-      vsImage = com.mm.core.util.ImageUtil.loadImage("/imgs/vs.png");
+      vsImage = com.mm.common.util.ImageUtils.loadImage("/imgs/vs.png");
     }
     if (upImage == null) {
-      upImage = com.mm.core.util.ImageUtil.loadImage("/imgs/shang.png");
+      upImage = com.mm.common.util.ImageUtils.loadImage("/imgs/shang.png");
     }
     if (downImage == null) {
-      downImage = com.mm.core.util.ImageUtil.loadImage("/imgs/xia.png");
+      downImage = com.mm.common.util.ImageUtils.loadImage("/imgs/xia.png");
     }
     if (selectImage == null) {
-      selectImage = com.mm.core.util.ImageUtil.loadImage("/imgs/xuanze.png");
+      selectImage = com.mm.common.util.ImageUtils.loadImage("/imgs/xuanze.png");
     }
     blinkTimer = new java.util.Timer();
     this.midlet = midlet;
-    recordStore = this.midlet.getRecordStore();
+    recordStore = this.midlet.getRichRMS();
 
-    charImages[0] = com.mm.core.util.ImageUtil.loadImage("/imgs/char0.png");
-    charImages[1] = com.mm.core.util.ImageUtil.loadImage("/imgs/char1.png");
-    charImages[2] = com.mm.core.util.ImageUtil.loadImage("/imgs/char2.png");
-    charImages[3] = com.mm.core.util.ImageUtil.loadImage("/imgs/char3.png");
-    charImages[4] = com.mm.core.util.ImageUtil.loadImage("/imgs/char4.png");
-    charImages[5] = com.mm.core.util.ImageUtil.loadImage("/imgs/char5.png");
+    charImages[0] = com.mm.common.util.ImageUtils.loadImage("/imgs/char0.png");
+    charImages[1] = com.mm.common.util.ImageUtils.loadImage("/imgs/char1.png");
+    charImages[2] = com.mm.common.util.ImageUtils.loadImage("/imgs/char2.png");
+    charImages[3] = com.mm.common.util.ImageUtils.loadImage("/imgs/char3.png");
+    charImages[4] = com.mm.common.util.ImageUtils.loadImage("/imgs/char4.png");
+    charImages[5] = com.mm.common.util.ImageUtils.loadImage("/imgs/char5.png");
 
     if (personImages[0] == null) {
-      personImages[0] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren0.png");
+      personImages[0] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren0.png");
     }
     if (personImages[1] == null) {
-      personImages[1] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren1.png");
+      personImages[1] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren1.png");
     }
     if (personImages[2] == null) {
-      personImages[2] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren2.png");
+      personImages[2] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren2.png");
     }
     if (personImages[3] == null) {
-      personImages[3] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren3.png");
+      personImages[3] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren3.png");
     }
     if (personImages[4] == null) {
-      personImages[4] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren4.png");
+      personImages[4] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren4.png");
     }
     if (personImages[5] == null) {
-      personImages[5] = com.mm.core.util.ImageUtil.loadImage("/imgs/ren5.png");
+      personImages[5] = com.mm.common.util.ImageUtils.loadImage("/imgs/ren5.png");
     }
     offscreen = Image.createImage(176, 204);
     blinkTimer.schedule(new RefreshTask(this), 400, 400);
@@ -340,7 +340,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   public void finishHandheld() {
     recordStore.put("HANDHELD", this.selectedIndex + "");
     recordStore.save();
-    midlet.showTitle();
+    midlet.showTableCanvas();
   }
 
   public void paint(Graphics g) {
@@ -348,17 +348,17 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
     switch (this.mode) {
       case 0:
         Graphics og = offscreen.getGraphics();
-        com.mm.core.util.ImageUtil.drawImage(og, mapImage, 0, 0);
+        com.mm.common.util.ImageUtils.drawImage(og, mapImage, 0, 0);
         if (!confirmed) {
 
-          com.mm.core.util.ImageUtil.drawImage(og, frameImage, 0, 92);
+          com.mm.common.util.ImageUtils.drawImage(og, frameImage, 0, 92);
 
           for (int i = 0; i < 3; i++) {
 
-            com.mm.core.util.ImageUtil.drawImage(og, charImages[row * 3 + i], CharacterData.SLOT_X[3 + i],
+            com.mm.common.util.ImageUtils.drawImage(og, charImages[row * 3 + i], CharacterData.SLOT_X[3 + i],
                 CharacterData.ROW_Y[3 + i] + 1);
           }
-          com.mm.core.util.ImageUtil.drawImage(og, personImages[row * 3 + col], 0, 0);
+          com.mm.common.util.ImageUtils.drawImage(og, personImages[row * 3 + col], 0, 0);
           if (blinkOn) {
             og.setColor(0xff, 0, 0);
           }
@@ -377,26 +377,26 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
           og.drawString(CharacterData.PROFILES[row * 3 + col][2], 90, 50, 0);
           og.drawString(CharacterData.PROFILES[row * 3 + col][3], 91, 70, 0);
 
-          com.mm.core.util.ImageUtil.drawImage(og, upImage, 80, 95);
-          com.mm.core.util.ImageUtil.drawImage(og, downImage, 80, 185);
+          com.mm.common.util.ImageUtils.drawImage(og, upImage, 80, 95);
+          com.mm.common.util.ImageUtils.drawImage(og, downImage, 80, 185);
 
         }
         else {
-          com.mm.core.util.ImageUtil.drawImage(og, selectImage, 30, 10);
+          com.mm.common.util.ImageUtils.drawImage(og, selectImage, 30, 10);
           og.setColor(0x00ffff00);
           og.drawLine(0, 100, 176, 100);
           og.drawLine(0, 133, 176, 133);
           og.fillRect(0, 103, 176, 27);
-          com.mm.core.util.ImageUtil.drawImage(og, charImages[row * 3 + col], 22, 90);
-          com.mm.core.util.ImageUtil.drawImage(og, charImages[this.getSelectedIndex()], 115, 90);
-          com.mm.core.util.ImageUtil.drawImage(og, charImages[previousIndex()], 115, 40);
-          com.mm.core.util.ImageUtil.drawImage(og, charImages[nextIndex()], 115, 140);
+          com.mm.common.util.ImageUtils.drawImage(og, charImages[row * 3 + col], 22, 90);
+          com.mm.common.util.ImageUtils.drawImage(og, charImages[this.getSelectedIndex()], 115, 90);
+          com.mm.common.util.ImageUtils.drawImage(og, charImages[previousIndex()], 115, 40);
+          com.mm.common.util.ImageUtils.drawImage(og, charImages[nextIndex()], 115, 140);
 
-          com.mm.core.util.ImageUtil.drawImage(og, vsImage, 71, 103);
+          com.mm.common.util.ImageUtils.drawImage(og, vsImage, 71, 103);
         }
 
         //Copy off-screen to screen
-        com.mm.core.util.ImageUtil.drawImage(g, offscreen, 0, 0);
+        com.mm.common.util.ImageUtils.drawImage(g, offscreen, 0, 0);
 
         break;
 
@@ -469,7 +469,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
           }
           else {
             starPressed = false;
-            midlet.setScreen(null);
+            midlet.splashEnded(null);
             System.out.println("88888888888888888888888888");
           }
 
@@ -479,7 +479,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
 
       if (hashPressed) {
         System.out.println("keydiez=" + hashPressed);
-        midlet.setScreen(null);
+        midlet.splashEnded(null);
         hashPressed = false;
       }
 

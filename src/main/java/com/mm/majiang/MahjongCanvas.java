@@ -26,9 +26,9 @@ import javax.microedition.lcdui.Image;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import com.mm.common.util.GraphicsUtil;
-import com.mm.common.util.MidiPlayer;
-import com.mm.common.util.RecordSettings;
+import com.mm.common.util.ImageUtils;
+import com.mm.util.midp.SoundThread;
+import com.mm.util.midp.RichRMS;
 
 /**
  * Canvas and Runnable in one object: run is the game clock, keyPressed feeds input and paint
@@ -38,7 +38,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    private Thread gameThread;//游戏线程
 
-   private TileWall tileWall;//公用牌墙
+   private Wall tileWall;//公用牌墙
 
    private boolean soundEnabled;//是否有声音
 
@@ -90,7 +90,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    private MJ midlet;//主程序midlet变量
 
-   private RecordSettings settings;//保存系统设置
+   private RichRMS settings;//保存系统设置
 
    public static final byte SEAT_FIRST = 0;
 
@@ -217,8 +217,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * and points. It starts the game thread last, so run never sees a partly built object.
     */
    public MahjongCanvas(MJ app, boolean mode) {
-      cupImages = (new Image[] { GraphicsUtil.loadImage("/imgs/cup0.png"), GraphicsUtil.loadImage("/imgs/cup1.png") });
-      arrowImages = (new Image[] { GraphicsUtil.loadImage("/imgs/ablue.png"), GraphicsUtil.loadImage("/imgs/ared.png") });
+      cupImages = (new Image[] { ImageUtils.loadImage("/imgs/cup0.png"), ImageUtils.loadImage("/imgs/cup1.png") });
+      arrowImages = (new Image[] { ImageUtils.loadImage("/imgs/ablue.png"), ImageUtils.loadImage("/imgs/ared.png") });
       // Seat 0 lays its tiles out rightward from its anchors and seat 1 leftward (see
       // getDirection).
       players = (new Player[] { new Player(SEAT_FIRST), new Player(SEAT_SECOND) });
@@ -244,34 +244,34 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       frameIndex = 0;
       bonusCount = 0;
       imageCache = new Hashtable();//实例化图片缓存
-      tileWall = new TileWall();//牌墙
+      tileWall = new Wall();//牌墙
       midlet = app;//应用程序midlet
       if (loadingImage == null)//加载画面图片
-         loadingImage = GraphicsUtil.loadImage("/imgs/loading.png");
+         loadingImage = ImageUtils.loadImage("/imgs/loading.png");
 
       if (coolImage1 == null)//加载时下方从右向左滑动的图片
-         coolImage1 = GraphicsUtil.loadImage("/imgs/cool1.png");
+         coolImage1 = ImageUtils.loadImage("/imgs/cool1.png");
 
       if (coolImage2 == null)//加载时上方从左向右滑动的图片
-         coolImage2 = GraphicsUtil.loadImage("/imgs/cool2.png");
+         coolImage2 = ImageUtils.loadImage("/imgs/cool2.png");
 
       if (liujuImage == null)//流局的图片
-         liujuImage = GraphicsUtil.loadImage("/imgs/liuju.png");
+         liujuImage = ImageUtils.loadImage("/imgs/liuju.png");
 
       if (pauseImage == null)//暂停的图片
-         pauseImage = GraphicsUtil.loadImage("/imgs/gamepause.png");
+         pauseImage = ImageUtils.loadImage("/imgs/gamepause.png");
 
       if (backImage == null)//返回图片
-         backImage = GraphicsUtil.loadImage("/imgs/back.png");
+         backImage = ImageUtils.loadImage("/imgs/back.png");
 
       if (switchImage == null)//开关图片
-         switchImage = GraphicsUtil.loadImage("/imgs/onoff.png");
+         switchImage = ImageUtils.loadImage("/imgs/onoff.png");
 
       if (diceImage == null)//骰子
-         diceImage = GraphicsUtil.loadImage("/imgs/shaizi.png");
+         diceImage = ImageUtils.loadImage("/imgs/shaizi.png");
 
       //读取设置
-      settings = midlet.getSettings();
+      settings = midlet.getRichRMS();
       //是否开启背景音乐
       String s = settings.get("SOUND_SWITCH");
       // A missing key counts as on, so with no saved settings music and animation both start
@@ -287,9 +287,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       backBuffer = Image.createImage(176, 208);//后台缓冲区
       // HUMAN and HANDHELD must already hold integer strings; parseInt throws
       // NumberFormatException on a missing or non-numeric value, which aborts construction.
-      humanImage = GraphicsUtil.loadImage("/imgs/char" + Integer.parseInt(settings.get("HUMAN")) + ".png");
+      humanImage = ImageUtils.loadImage("/imgs/char" + Integer.parseInt(settings.get("HUMAN")) + ".png");
 
-      handheldImage = GraphicsUtil.loadImage("/imgs/char" + Integer.parseInt(settings.get("HANDHELD")) + ".png");
+      handheldImage = ImageUtils.loadImage("/imgs/char" + Integer.parseInt(settings.get("HANDHELD")) + ".png");
       // Short.parseShort followed by the byte cast keeps only the low byte of the stored wind.
       if (mode && settings.get("WIND") != null)//恢复保存的风位
          tileWall.setWind((byte) Short.parseShort(settings.get("WIND")));
@@ -364,12 +364,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          // On the victory screen, * starts a new opponent selection and # leaves the game.
          if (gameState == 3) {//胜利画面
             if (starPressed) {//选择下一个对手
-               midlet.showCharacterSelect();
+               midlet.enterCharacterChooser();
                session.mode = 0;
             }
             if (hashPressed) //退出游戏
             {
-               midlet.exitGame(null);
+               midlet.splashEnded(null);
             }
          }
          if (gameState == 2) {//购买金钱画面
@@ -390,7 +390,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                     starPressed = false;
                 }
                 else {
-                    midlet.exitGame(null);
+                    midlet.splashEnded(null);
                 }
              }
              // # sets gameState back to 0, but the point checks above set it to 2 again on the
@@ -537,21 +537,21 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    public void resolveTurn() {
       phase = 7;
       players[getActiveIndex()].discard();
-      if (players[getActiveIndex()].isDeclaringReady()) {
-         players[getActiveIndex()].cancelDeclareReady();
-         if (players[getActiveIndex()].isWaiting())
-            players[getActiveIndex()].declareReady();
+      if (players[getActiveIndex()].isTenIssued()) {
+         players[getActiveIndex()].cancelIssuedTen();
+         if (players[getActiveIndex()].ten())
+            players[getActiveIndex()].setTen();
       }
       repaint();
       // A win needs both a hand that completes on the discard and at least one scoring pattern
       // from hasWinningTiles. The draw check comes after, so a winning last discard still wins.
-      if (players[getOpponentIndex()].canWinOn(players[getActiveIndex()].getLastDiscard()) && hasWinningTiles())
+      if (players[getOpponentIndex()].gotHouChance(players[getActiveIndex()].lastDiscardedTile()) && hasWinningTiles())
          handleWinCheck();
       else
-      if (players[getOpponentIndex()].getDiscardCount() == 20) {
+      if (players[getOpponentIndex()].getDiscardedCount() == 20) {
          step = 10;
       } else
-      if (!players[getOpponentIndex()].isReady() && players[getOpponentIndex()].canCallOn(players[getActiveIndex()].getLastDiscard()))
+      if (!players[getOpponentIndex()].isTen() && players[getOpponentIndex()].gotMeldChance(players[getActiveIndex()].lastDiscardedTile()))
          handleOtherWin();
       else{
          // Neither a win nor a call applies, so the next tick draws for the other player.
@@ -570,7 +570,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * at least one of these patterns. discardTile uses the same checks to count han.
     */
    private boolean hasWinningTiles() {
-      return players[getOpponentIndex()].isConcealed() || players[getOpponentIndex()].hasRoundWindTriplet(tileWall.getWind()) || players[getOpponentIndex()].hasWhiteDragonTriplet() || players[getOpponentIndex()].hasGreenDragonTriplet() || players[getOpponentIndex()].hasRedDragonTriplet() || players[getOpponentIndex()].isAllSimples() || players[getOpponentIndex()].isPinfu() || players[getOpponentIndex()].hasDoubleSequence() || players[getOpponentIndex()].isLastTileWin() || players[getOpponentIndex()].isKongReplacementWin() || players[getOpponentIndex()].isSevenPairs() || players[getOpponentIndex()].isHalfFlush() || players[getOpponentIndex()].isOutsideHand() || players[getOpponentIndex()].isAllTriplets() || players[getOpponentIndex()].hasThreeConcealedTriplets() || players[getOpponentIndex()].isMixedTripleSequence() || players[getOpponentIndex()].isFullFlush() || players[getOpponentIndex()].isAllTerminalsAndHonors();
+      return players[getOpponentIndex()].isConcealed() || players[getOpponentIndex()].gotWindFan(tileWall.getWind()) || players[getOpponentIndex()].gotChungFan() || players[getOpponentIndex()].gotFaFan() || players[getOpponentIndex()].gotBaiFan() || players[getOpponentIndex()].isPinHou() || players[getOpponentIndex()].isNo19() || players[getOpponentIndex()].gotSameSequence() || players[getOpponentIndex()].gotDragon() || players[getOpponentIndex()].isNonPure19WithWord() || players[getOpponentIndex()].got3ConcealedTriple() || players[getOpponentIndex()].isPongPongHou() || players[getOpponentIndex()].isSmall3Yuan() || players[getOpponentIndex()].is7Pairs() || players[getOpponentIndex()].isUnpureSameSuit() || players[getOpponentIndex()].isPure19() || players[getOpponentIndex()].isSameSuit() || players[getOpponentIndex()].isBig3Yuan();
    }
 
    /**
@@ -612,7 +612,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    public void startNewDeal() {
       phase = 5;
       turnCount++;
-      players[getActiveIndex()].addMeld(players[getActiveIndex()].getSelectedOption());
+      players[getActiveIndex()].doMelded(players[getActiveIndex()].currentChance());
       // The human's call lights the upper-left box; the AI's call lights the lower-right one.
       if (players[getActiveIndex()].isHuman()) {
          offsetX = 1;
@@ -623,7 +623,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          offsetY = 1;
          pendingFrames = 5;
       }
-      switch (players[getActiveIndex()].getSelectedOption().getType()){//根据吃、碰、杠播放动画
+      switch (players[getActiveIndex()].currentChance().getType()){//根据吃、碰、杠播放动画
       case 4: // '\004'
       case 5: // '\005'
       case 6: // '\006'
@@ -646,10 +646,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       }
       // Clears the other player's pending call choices so they are neither shown nor used after
       // this call.
-      players[getOpponentIndex()].resetCallOptions();
+      players[getOpponentIndex()].lostLastDiscardedTile();
       repaint();
       if (players[getActiveIndex()].isHuman()) {
-         if (players[getActiveIndex()].getSelectedOption().getType() == 9)
+         if (players[getActiveIndex()].currentChance().getType() == 9)
             resolveDraw();
       } else {
          markNoAction();
@@ -662,7 +662,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void resolveDraw() {
       phase = 5;
-      boolean flag = players[getActiveIndex()].receiveTile(tileWall.drawKongTile());
+      boolean flag = players[getActiveIndex()].pick(tileWall.getKongTile());
       repaint();
       resolveDrawResult(flag);
    }
@@ -736,13 +736,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                   // disabling stops the current player.
                   if (!soundEnabled) {
                      soundEnabled = true;
-                     midlet.music = (new MidiPlayer("/main.mid", 1));
-                     midlet.music.play(true);
+                     midlet.mainSound = (new SoundThread("/main.mid", 1));
+                     midlet.mainSound.startSound(true);
                      repaint();
                      break;
                   }
                      soundEnabled = false;
-                     midlet.music.stop();
+                     midlet.mainSound.stopSound();
                      repaint();
                 }
                 break;
@@ -833,7 +833,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
         switch (phase) {
             case 5 : // '\005'
             case 9 : // '\t'
-               if (players[getActiveIndex()].isReady() || !players[getActiveIndex()].isHuman())
+               if (players[getActiveIndex()].isTen() || !players[getActiveIndex()].isHuman())
                   break;
                handleCallKey(i);
                break;
@@ -888,7 +888,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       if (getGameAction(i) ==8) {
          step = -1;
          enterPostRound();
-      } else if (!players[getOpponentIndex()].isReady())
+      } else if (!players[getOpponentIndex()].isTen())
         ;
    }
 
@@ -910,12 +910,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    private void handleTileNav(int i) {
       switch (getGameAction(i)) {
       case 2 : // '\002'
-         players[getOpponentIndex()].previousOption();
+         players[getOpponentIndex()].leftChance();
          repaint();
          break;
 
       case 5 : // '\005'
-         players[getOpponentIndex()].nextOption();
+         players[getOpponentIndex()].rightChance();
          repaint();
          break;
 
@@ -969,15 +969,15 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    private void handleTilePlacement(int i) {
       switch (getGameAction(i)) {
       case 2 : // '\002'
-         if (players[getActiveIndex()].getOptionCount() != 1) {
-            players[getActiveIndex()].previousOption();
+         if (players[getActiveIndex()].getChanceCount() != 1) {
+            players[getActiveIndex()].leftChance();
             repaint();
          }
          break;
 
       case 5 : // '\005'
-         if (players[getActiveIndex()].getOptionCount() != 1) {
-            players[getActiveIndex()].nextOption();
+         if (players[getActiveIndex()].getChanceCount() != 1) {
+            players[getActiveIndex()].rightChance();
             repaint();
          }
          break;
@@ -1002,10 +1002,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    public void drawFromWall() {
       phase = 5;
-      players[getActiveIndex()].addMeld(players[getActiveIndex()].getSelectedOption());
+      players[getActiveIndex()].doMelded(players[getActiveIndex()].currentChance());
       countdown = 20;
       drawPhase = 3;
-      boolean flag = players[getActiveIndex()].receiveTile(tileWall.drawKongTile());
+      boolean flag = players[getActiveIndex()].pick(tileWall.getKongTile());
       repaint();
       resolveDrawResult(flag);
    }
@@ -1024,14 +1024,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
       case 2 : // '\002'
          step = -1;
-         players[getActiveIndex()].moveCursorLeft();
+         players[getActiveIndex()].leftDiscardPos();
          repaint();
          phase = 5;
          break;
 
       case 5 : // '\005'
          step = -1;
-         players[getActiveIndex()].moveCursorRight();
+         players[getActiveIndex()].rightDiscardPos();
          repaint();
          phase = 5;
          break;
@@ -1088,49 +1088,49 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void discardTile() {
       phase = 13;
-      players[activeSeat].setBonusTiles(tileWall.getBonusTiles(players[activeSeat].isReady()));
+      players[activeSeat].calFanTileCount(tileWall.getFanTiles(players[activeSeat].isTen()));
       // activeSeat equals the acting index only for a win on the winner's own drawn tile; a
       // discard win sets activeSeat to the opponent index.
       if (activeSeat == getActiveIndex())
          bonusCount++;
-      if (players[activeSeat].hasRoundWindTriplet(tileWall.getWind()))
+      if (players[activeSeat].gotWindFan(tileWall.getWind()))
          bonusCount++;
-      if (players[activeSeat].hasWhiteDragonTriplet())
+      if (players[activeSeat].gotChungFan())
          bonusCount++;
-      if (players[activeSeat].hasGreenDragonTriplet())
+      if (players[activeSeat].gotFaFan())
          bonusCount++;
-      if (players[activeSeat].hasRedDragonTriplet())
+      if (players[activeSeat].gotBaiFan())
          bonusCount++;
-      if (players[activeSeat].isAllSimples())
+      if (players[activeSeat].isPinHou())
          bonusCount++;
-      if (players[activeSeat].isPinfu())
+      if (players[activeSeat].isNo19())
          bonusCount++;
-      if (players[activeSeat].hasDoubleSequence())
+      if (players[activeSeat].gotSameSequence())
          bonusCount++;
       if (players[activeSeat].isConcealed())
          bonusCount++;
-      if (players[activeSeat].isReady())
+      if (players[activeSeat].isTen())
          bonusCount++;
-      if (players[activeSeat].isLastTileWin())
+      if (players[activeSeat].gotDragon())
          bonusCount++;
-      if (players[activeSeat].isKongReplacementWin())
+      if (players[activeSeat].isNonPure19WithWord())
          bonusCount++;
       // The larger patterns weigh 2, 3 or 6; drawScoreChange adds the sum to the bonus-tile count.
-      if (players[activeSeat].isSevenPairs())
+      if (players[activeSeat].got3ConcealedTriple())
          bonusCount += 2;
-      if (players[activeSeat].isHalfFlush())
+      if (players[activeSeat].isPongPongHou())
          bonusCount += 3;
-      if (players[activeSeat].isOutsideHand())
+      if (players[activeSeat].isSmall3Yuan())
          bonusCount += 3;
-      if (players[activeSeat].isAllTriplets())
+      if (players[activeSeat].is7Pairs())
          bonusCount += 2;
-      if (players[activeSeat].hasThreeConcealedTriplets())
+      if (players[activeSeat].isUnpureSameSuit())
          bonusCount += 3;
-      if (players[activeSeat].isMixedTripleSequence())
+      if (players[activeSeat].isPure19())
          bonusCount += 3;
-      if (players[activeSeat].isFullFlush())
+      if (players[activeSeat].isSameSuit())
          bonusCount += 6;
-      if (players[activeSeat].isAllTerminalsAndHonors())
+      if (players[activeSeat].isBig3Yuan())
          bonusCount += 6;
       repaint();
    }
@@ -1196,7 +1196,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       }
       phase = 1;
       for (byte byte0 = 0; byte0 < players.length; byte0++)
-         players[byte0].resetHand();
+         players[byte0].reset();
 
       tileWall.shuffle();
       turnCount = -1;
@@ -1217,19 +1217,19 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          break;
 
       case 2 : // '\002'
-         players[getActiveIndex()].moveCursorLeft();
+         players[getActiveIndex()].leftDiscardPos();
          repaint();
          break;
 
       case 5 : // '\005'
-         players[getActiveIndex()].moveCursorRight();
+         players[getActiveIndex()].rightDiscardPos();
          repaint();
          break;
 
       case 6 : // '\006'
-         if (players[getActiveIndex()].isDeclaringReady()) {
+         if (players[getActiveIndex()].isTenIssued()) {
             phase = 5;
-            players[getActiveIndex()].cancelDeclareReady();
+            players[getActiveIndex()].cancelIssuedTen();
             repaint();
          }
          break;
@@ -1249,7 +1249,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    public void confirmTileCall() {
       phase = 9;
-      players[getActiveIndex()].startDeclareReady();
+      players[getActiveIndex()].issueTen();
       repaint();
    }
 
@@ -1268,7 +1268,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    public void drawTileFromWall() {
       phase = 5;
-      boolean flag = players[++turnCount % 2].receiveTile(tileWall.drawTile());
+      boolean flag = players[++turnCount % 2].pick(tileWall.nextTile());
       repaint();
       resolveDrawResult(flag);
    }
@@ -1282,7 +1282,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       if (flag)
          startWinOrPass();
       else
-      if (players[getActiveIndex()].isReady())
+      if (players[getActiveIndex()].isTen())
          step = 7;
       else
          checkKongOptions();
@@ -1294,7 +1294,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * discard.
     */
    private void checkKongOptions() {
-      if (players[getActiveIndex()].canKong() && tileWall.getDrawCount() != 4)
+      if (players[getActiveIndex()].gotSelfKongChance() && tileWall.getKongCount() != 4)
          resolveHuOption();
       else if (!players[getActiveIndex()].isHuman()){
          markNoAction();}
@@ -1316,13 +1316,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * AI, targets above 6 go left.
     */
    public boolean adjustHandOrder() {
-      if (players[getActiveIndex()].getTargetCursor() == players[getActiveIndex()].getCursor()) {
+      if (players[getActiveIndex()].getGoalPos() == players[getActiveIndex()].getDiscardPos()) {
          return false;
       }
-      if (players[getActiveIndex()].isHuman() && players[getActiveIndex()].getTargetCursor() < players[getActiveIndex()].getHandSize() / 2 + 1 || !players[getActiveIndex()].isHuman() && players[getActiveIndex()].getTargetCursor() > players[getActiveIndex()].getHandSize() / 2){
-         players[getActiveIndex()].moveCursorLeft();//光标左移
+      if (players[getActiveIndex()].isHuman() && players[getActiveIndex()].getGoalPos() < players[getActiveIndex()].getInHandCount() / 2 + 1 || !players[getActiveIndex()].isHuman() && players[getActiveIndex()].getGoalPos() > players[getActiveIndex()].getInHandCount() / 2){
+         players[getActiveIndex()].leftDiscardPos();//光标左移
        }else{
-         players[getActiveIndex()].moveCursorRight();
+         players[getActiveIndex()].rightDiscardPos();
        }
       repaint();
       return true;
@@ -1368,7 +1368,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    public void dealHandTiles() {
       phase = 4;
       for (byte byte0 = 0; byte0 < players.length; byte0++){
-         players[byte0].sortHand();//整理手牌
+         players[byte0].sortInHand();//整理手牌
       }
       repaint();
    }
@@ -1379,7 +1379,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    public byte startDrawPhase() {
       phase = 3;
-      players[++turnCount % 2].addTile(tileWall.drawTile());
+      players[++turnCount % 2].setLastDealtTile(tileWall.nextTile());
       repaint();
       return (byte) (getActiveIndex() != 1 ? 3 : 4);
    }
@@ -1390,9 +1390,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    public byte startMeldPhase() {
       phase = 2;
-      players[++turnCount % 2].addTiles(tileWall.dealTiles());
+      players[++turnCount % 2].setDealtTiles(tileWall.deal());
       repaint();
-      return (byte) (getActiveIndex() == 1 && players[getActiveIndex()].getHandSize() == 12 ? 3 : 2);
+      return (byte) (getActiveIndex() == 1 && players[getActiveIndex()].getInHandCount() == 12 ? 3 : 2);
    }
 
    /**
@@ -1439,12 +1439,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
           if (menuOpen) {
               g.setColor(0);
               g.fillRect(0, 0, 176, 204);
-              GraphicsUtil.drawImage(g, pauseImage, 35, 49);
-              GraphicsUtil.drawImage(g, backImage, 15, 188);
+              ImageUtils.drawImage(g, pauseImage, 35, 49);
+              ImageUtils.drawImage(g, backImage, 15, 188);
               int x = menuX - 2;
               // The dice cursor sits 22 pixels lower per menu item, starting from y 86.
               int y = menuY + menuIndex * menuSpacing;
-              GraphicsUtil.drawImage(g, diceImage, x, y);
+              ImageUtils.drawImage(g, diceImage, x, y);
               if (!soundEnabled) {
                   // The clip shows a 14-pixel window of the switch sprite. Drawn at x 100, the
                   // window shows the sprite's first 14 pixels; drawn at x 86, the next 14. One
@@ -1624,13 +1624,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       og.fillRect(62, 76, 58, 60);
                       og.setColor(0xffffff);
                       og.fillRect(62, 76, 60, k);
-                      GraphicsUtil.drawImage(og, loadingImage, 60, 72);
+                      ImageUtils.drawImage(og, loadingImage, 60, 72);
                       k = 18 * loadStep - 180;
-                      GraphicsUtil.drawImage(og, coolImage2, k, 20);
-                      GraphicsUtil.drawImage(og, handheldImage, k +30, 20);
+                      ImageUtils.drawImage(og, coolImage2, k, 20);
+                      ImageUtils.drawImage(og, handheldImage, k +30, 20);
                       k = 18 * (10 - loadStep) + 60;
-                      GraphicsUtil.drawImage(og, coolImage1, k, screenHeight - 67);
-                      GraphicsUtil.drawImage(og, humanImage, k+30, screenHeight - 67);
+                      ImageUtils.drawImage(og, coolImage1, k, screenHeight - 67);
+                      ImageUtils.drawImage(og, humanImage, k+30, screenHeight - 67);
                       break;
                   default:
                       break;
@@ -1668,9 +1668,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                           og.drawLine(0, 152, 176, 152);
                           og.fillRect(0, 58, 176, 93);
                           if (countdown % 2 == 1) {
-                              GraphicsUtil.drawImage(og, chiFocusImage, 68 + countdown % 5, 83 + countdown % 5);
+                              ImageUtils.drawImage(og, chiFocusImage, 68 + countdown % 5, 83 + countdown % 5);
                           } else {
-                              GraphicsUtil.drawImage(og, chiImage, 61 + countdown % 5, 77 + countdown % 5);
+                              ImageUtils.drawImage(og, chiImage, 61 + countdown % 5, 77 + countdown % 5);
                           }
                           countdown--;
                           break;
@@ -1685,9 +1685,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                           og.drawLine(0, 152, 176, 152);
                           og.fillRect(0, 58, 176, 93);
                           if (countdown % 2 == 1) {
-                              GraphicsUtil.drawImage(og, pengFocusImage, 70, 86);
+                              ImageUtils.drawImage(og, pengFocusImage, 70, 86);
                           } else {
-                              GraphicsUtil.drawImage(og, pengImage, 63, 79);
+                              ImageUtils.drawImage(og, pengImage, 63, 79);
                           }
                           countdown--;
                           break;
@@ -1702,9 +1702,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                           og.drawLine(0, 152, 176, 152);
                           og.fillRect(0, 58, 176, 93);
                           if (countdown % 2 == 1) {
-                              GraphicsUtil.drawImage(og, gangFocusImage, 70, 86);
+                              ImageUtils.drawImage(og, gangFocusImage, 70, 86);
                           } else {
-                              GraphicsUtil.drawImage(og, gangImage, 63, 79);
+                              ImageUtils.drawImage(og, gangImage, 63, 79);
                           }
                           countdown--;
                           break;
@@ -1714,7 +1714,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                   }
               }
               // Copies the finished frame to the screen in one call.
-              GraphicsUtil.drawImage(g, backBuffer, 0, 0);
+              ImageUtils.drawImage(g, backBuffer, 0, 0);
           }
           break;
       }
@@ -1748,7 +1748,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    }
 
    private void drawLiuJu(Graphics g) {
-      GraphicsUtil.drawImage(g, liujuImage, 60, 105);
+      ImageUtils.drawImage(g, liujuImage, 60, 105);
   }
 
    /**
@@ -1758,8 +1758,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    private void drawMeldedTiles(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++) {
          byte byte1 = 0;
-         while (byte1 < players[byte0].getMeldCount()) {
-           int byte2 = players[byte0].getMeld(byte1).getType();
+         while (byte1 < players[byte0].getMeldedCount()) {
+           int byte2 = players[byte0].getMeldedAt(byte1).getType();
            if (byte2 == 4 || byte2 == 5 || byte2 == 6)
                  drawChowTiles(g, players[byte0], byte1);
                 else
@@ -1781,7 +1781,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void drawPengTiles(Graphics g, Player player, byte byte0) {
      for (byte byte1 = 0; byte1 < 3; byte1++) {
-         GraphicsUtil.drawImage(g, getTileImage(player.getMeld(byte0).getValue()), CharacterData.RIGHT_X[player.getSeat()] - getDirection(player.getSeat()) * byte0 * 3 * 12 - getDirection(player.getSeat()) * byte1 * 12, CharacterData.RIGHT_Y[player.getSeat()]);
+         ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.RIGHT_Y[player.getType()]);
         }
     }
 
@@ -1792,8 +1792,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      */
     private void drawConcealedKong(Graphics g, Player player, byte byte0) {
       for (byte byte1 = 0; byte1 < 3; byte1++) {
-       GraphicsUtil.drawImage( g, getTileImage(player.getMeld(byte0).getValue()),
-                CharacterData.RIGHT_X[player.getSeat()] - getDirection(player.getSeat()) * byte0 * 3 * 12 - getDirection(player.getSeat()) * byte1 * 12, CharacterData.RIGHT_Y[player.getSeat()] -(byte0!= player.getSelectedOption().getValue() || player.getSelectedOption().getType() != 1 && player.getSelectedOption().getType() != 3 ? 0 : 2));
+       ImageUtils.drawImage( g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()),
+                CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.RIGHT_Y[player.getType()] -(byte0!= player.currentChance().getTileOrIndex() || player.currentChance().getType() != 1 && player.currentChance().getType() != 3 ? 0 : 2));
             }
     }
 
@@ -1803,9 +1803,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    * type 6 the slots show 3, 5, 4.
    */
   private void drawChowTiles(Graphics g, Player player, byte byte0){
-     GraphicsUtil.drawImage(g, getTileImage((byte) (player.getMeld(byte0).getValue()+ (player.getMeld(byte0).getType() != 4 ? player.getMeld(byte0).getType() != 5 ? -2 : -1 : 1))),CharacterData.RIGHT_X[player.getSeat()] - getDirection(player.getSeat()) * byte0 * 3 * 12, CharacterData.RIGHT_Y[player.getSeat()]);
-                GraphicsUtil.drawImage(g, getTileImage(player.getMeld(byte0).getValue()), CharacterData.RIGHT_X[player.getSeat()] - getDirection(player.getSeat()) * byte0 * 3 * 12 - getDirection(player.getSeat()) * 12, CharacterData.RIGHT_Y[player.getSeat()]);
-                GraphicsUtil.drawImage(g, getTileImage((byte) (player.getMeld(byte0).getValue()+ (player.getMeld(byte0).getType() != 4 ? player.getMeld(byte0).getType() != 5 ? -1 : 1 : 2))),CharacterData.RIGHT_X[player.getSeat()] - getDirection(player.getSeat()) * byte0 * 3 * 12 - getDirection(player.getSeat()) * 2 * 12, CharacterData.RIGHT_Y[player.getSeat()]);
+     ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -2 : -1 : 1))),CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12, CharacterData.RIGHT_Y[player.getType()]);
+                ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 12, CharacterData.RIGHT_Y[player.getType()]);
+                ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -1 : 1 : 2))),CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 2 * 12, CharacterData.RIGHT_Y[player.getType()]);
   }
 
 
@@ -1813,8 +1813,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * On the score screen, marks the winner with the ready image only if that player was ready.
     */
    private void drawHiddenMarker(Graphics g) {
-        if (players[activeSeat].isReady())
-            GraphicsUtil.drawImage(g, tenImage, CharacterData.GRID_GAP[players[activeSeat].getSeat()], CharacterData.LEFT_Y[players[activeSeat].getSeat()]);
+        if (players[activeSeat].isTen())
+            ImageUtils.drawImage(g, tenImage, CharacterData.TOP_X[players[activeSeat].getType()], CharacterData.TOP_Y[players[activeSeat].getType()]);
     }
 
     /**
@@ -1822,7 +1822,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * opponent, it is the acting player's last discard; otherwise it is the winner's drawn tile.
      */
     private void drawPlayerDiscard(Graphics g) {
-        GraphicsUtil.drawImage(g, getTileImage(activeSeat != getOpponentIndex() ? players[activeSeat].getDrawnTile() : players[getActiveIndex()].getLastDiscard()), CharacterData.HAND_X[players[activeSeat].getSeat()] + getDirection(players[activeSeat].getSeat()) * (players[activeSeat].getHandSize() )* 12 + getDirection(players[activeSeat].getSeat()) * 4, CharacterData.HAND_Y[players[activeSeat].getSeat()]);
+        ImageUtils.drawImage(g, getTileImage(activeSeat != getOpponentIndex() ? players[activeSeat].getPickedTile() : players[getActiveIndex()].lastDiscardedTile()), CharacterData.HAND_X[players[activeSeat].getType()] + getDirection(players[activeSeat].getType()) * (players[activeSeat].getInHandCount() )* 12 + getDirection(players[activeSeat].getType()) * 4, CharacterData.HAND_Y[players[activeSeat].getType()]);
  }
 
    /**
@@ -1830,9 +1830,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void drawOpenHands(Graphics g) {
      for (byte i = 0; i < players.length; i++) {
-        byte byte1 = players[i].getSeat();
-        for (byte byte2 = 0; byte2 < players[i].getHandSize(); byte2++){
-          GraphicsUtil.drawImage(g, players[i].isHuman() ? getFaceTile(players[i].getTile(byte2)) : getBackTileImage(), CharacterData.HAND_X[byte1] + getDirection(byte1) * byte2 * 12, CharacterData.HAND_Y[byte1]-(players[i].isHuman() ? getTileOffset(players[i], byte2) : (byte) 0));
+        byte byte1 = players[i].getType();
+        for (byte byte2 = 0; byte2 < players[i].getInHandCount(); byte2++){
+          ImageUtils.drawImage(g, players[i].isHuman() ? getFaceTile(players[i].getInHandTile(byte2)) : getBackTileImage(), CharacterData.HAND_X[byte1] + getDirection(byte1) * byte2 * 12, CharacterData.HAND_Y[byte1]-(players[i].isHuman() ? getTileOffset(players[i], byte2) : (byte) 0));
             }
     }
  }
@@ -1845,25 +1845,25 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private byte getTileOffset(Player player, byte byte0) {
         byte byte1 = 0;
-        switch (player.getSelectedOption().getType()) {
+        switch (player.currentChance().getType()) {
             case 4: // '\004'
-                byte1 = (byte) ((player.getTile(byte0) == player.getSelectedOption().getValue() + 1 || player.getTile(byte0) == player.getSelectedOption().getValue() + 2) && player.indexOfTile(player.getTile(byte0)) == byte0 ? 2 : 0);
+                byte1 = (byte) ((player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() + 1 || player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() + 2) && player.inHandPos(player.getInHandTile(byte0)) == byte0 ? 2 : 0);
                 break;
 
             case 5: // '\005'
-                byte1 = (byte) ((player.getTile(byte0) == player.getSelectedOption().getValue() - 1 || player.getTile(byte0) == player.getSelectedOption().getValue() + 1) && player.indexOfTile(player.getTile(byte0)) == byte0 ? 2 : 0);
+                byte1 = (byte) ((player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() - 1 || player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() + 1) && player.inHandPos(player.getInHandTile(byte0)) == byte0 ? 2 : 0);
                 break;
 
             case 6: // '\006'
-                byte1 = (byte) ((player.getTile(byte0) == player.getSelectedOption().getValue() - 2 || player.getTile(byte0) == player.getSelectedOption().getValue() - 1) && player.indexOfTile(player.getTile(byte0)) == byte0 ? 2 : 0);
+                byte1 = (byte) ((player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() - 2 || player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() - 1) && player.inHandPos(player.getInHandTile(byte0)) == byte0 ? 2 : 0);
                 break;
 
             case 7: // '\007'
-                byte1 = (byte) (player.getTile(byte0) == player.getSelectedOption().getValue() && byte0 - player.indexOfTile(player.getTile(byte0)) < 2 ? 2 : 0);
+                byte1 = (byte) (player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() && byte0 - player.inHandPos(player.getInHandTile(byte0)) < 2 ? 2 : 0);
                 break;
 
             case 9: // '\t'
-           byte1 = (byte) (player.getTile(byte0) == player.getSelectedOption().getValue()  ? 2 : 0);
+           byte1 = (byte) (player.getInHandTile(byte0) == player.currentChance().getTileOrIndex()  ? 2 : 0);
                 break;
 
             default:
@@ -1882,8 +1882,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 for (byte byte0 = 0; byte0 < players.length; byte0++){
             if (phase != 13 || activeSeat == byte0)
               {
-                for (byte byte1 = 0; byte1 < players[byte0].getMeldCount(); byte1++)
-              { switch (players[byte0].getMeld(byte1).getType()) {
+                for (byte byte1 = 0; byte1 < players[byte0].getMeldedCount(); byte1++)
+              { switch (players[byte0].getMeldedAt(byte1).getType()) {
                     case 4: // '\004'
                     case 5: // '\005'
                     case 6: // '\006'
@@ -1896,16 +1896,16 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
 
                     case 8: // '\b'
                         for (byte byte2 = 0; byte2 < 3; byte2++)
-                            GraphicsUtil.drawImage(g, phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeld(byte1).getValue()), CharacterData.RIGHT_X[players[byte0].getSeat()] - (getDirection(players[byte0].getSeat()) * byte1 * 3 * 12 + getDirection(players[byte0].getSeat()) * byte2 * 12), CharacterData.RIGHT_Y[players[byte0].getSeat()]);
+                            ImageUtils.drawImage(g, phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - (getDirection(players[byte0].getType()) * byte1 * 3 * 12 + getDirection(players[byte0].getType()) * byte2 * 12), CharacterData.RIGHT_Y[players[byte0].getType()]);
 
-                        GraphicsUtil.drawImage(g, !players[byte0].isHuman() && phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeld(byte1).getValue()), CharacterData.RIGHT_X[players[byte0].getSeat()] - getDirection(players[byte0].getSeat()) * 3 * byte1 * 12 - getDirection(players[byte0].getSeat()) * 12, CharacterData.RIGHT_Y[players[byte0].getSeat()] - 5);
+                        ImageUtils.drawImage(g, !players[byte0].isHuman() && phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * 3 * byte1 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.RIGHT_Y[players[byte0].getType()] - 5);
                         break;
 
                     case 9: // '\t'
                         for (byte byte3 = 0; byte3 < 3; byte3++)
-                            GraphicsUtil.drawImage(g, getTileImage(players[byte0].getMeld(byte1).getValue()), CharacterData.RIGHT_X[players[byte0].getSeat()] - getDirection(players[byte0].getSeat()) * byte1 * 3 * 12 - getDirection(players[byte0].getSeat()) * byte3 * 12, CharacterData.RIGHT_Y[players[byte0].getSeat()]);
+                            ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * byte3 * 12, CharacterData.RIGHT_Y[players[byte0].getType()]);
 
-                        GraphicsUtil.drawImage(g, getTileImage(players[byte0].getMeld(byte1).getValue()), CharacterData.RIGHT_X[players[byte0].getSeat()] - getDirection(players[byte0].getSeat()) * byte1 * 3 * 12 - getDirection(players[byte0].getSeat()) * 12, CharacterData.RIGHT_Y[players[byte0].getSeat()] - 5);
+                        ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.RIGHT_Y[players[byte0].getType()] - 5);
                         break;
 
                     default:
@@ -1920,8 +1920,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     * selected option's type is 0 or 1.
     */
    private void drawCurrentTile(Graphics g) {
-     byte byte0 = players[getActiveIndex()].getSeat();
-      GraphicsUtil.drawImage(g, getFaceTile(players[getActiveIndex()].getDrawnTile()), CharacterData.HAND_X[byte0] + getDirection(byte0) *players[getActiveIndex()].getHandSize() * 12 + getDirection(byte0) * 4, CharacterData.HAND_Y[byte0] - (players[getActiveIndex()].getSelectedOption().getType() == 0 || players[getActiveIndex()].getSelectedOption().getType() == 1 ? 2 : 0));
+     byte byte0 = players[getActiveIndex()].getType();
+      ImageUtils.drawImage(g, getFaceTile(players[getActiveIndex()].getPickedTile()), CharacterData.HAND_X[byte0] + getDirection(byte0) *players[getActiveIndex()].getInHandCount() * 12 + getDirection(byte0) * 4, CharacterData.HAND_Y[byte0] - (players[getActiveIndex()].currentChance().getType() == 0 || players[getActiveIndex()].currentChance().getType() == 1 ? 2 : 0));
    }
 
     /**
@@ -1929,8 +1929,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      */
     private void drawHandTiles(Graphics g) {
         for (byte byte0 = 0; byte0 < players.length; byte0++) {
-            for (byte byte1 = 0; byte1 < players[byte0].getHandSize(); byte1++)
-                GraphicsUtil.drawImage(g, players[byte0].isHuman() ? getFaceTile(players[byte0].getTile(byte1)) : getBackTileImage(), CharacterData.HAND_X[players[byte0].getSeat()] +  getDirection(players[byte0].getSeat()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getSeat()] -  (players[byte0].isHuman() ? getHandOffset(players[byte0], byte1) : (byte) 0));
+            for (byte byte1 = 0; byte1 < players[byte0].getInHandCount(); byte1++)
+                ImageUtils.drawImage(g, players[byte0].isHuman() ? getFaceTile(players[byte0].getInHandTile(byte1)) : getBackTileImage(), CharacterData.HAND_X[players[byte0].getType()] +  getDirection(players[byte0].getType()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getType()] -  (players[byte0].isHuman() ? getHandOffset(players[byte0], byte1) : (byte) 0));
         }
     }
 
@@ -1942,13 +1942,13 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     private byte getHandOffset(Player player, byte byte0) {
 
         byte byte1 = 0;
-        switch (player.getSelectedOption().getType()) {
+        switch (player.currentChance().getType()) {
             case 0: // '\0'
             case 2: // '\002'
-            byte1 = (byte) (player.getTile(byte0) == player.getTile(player.getSelectedOption().getValue()) ? 2 : 0);
+            byte1 = (byte) (player.getInHandTile(byte0) == player.getInHandTile(player.currentChance().getTileOrIndex()) ? 2 : 0);
             break;
           case 3: // '\003'
-          byte1 = (byte) (player.getTile(byte0) == player.getMeld(player.getSelectedOption().getValue()).getValue() ? 2 : 0);
+          byte1 = (byte) (player.getInHandTile(byte0) == player.getMeldedAt(player.currentChance().getTileOrIndex()).getTileOrIndex() ? 2 : 0);
           break;
           default:
               break;
@@ -1963,15 +1963,15 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      * non-banker with 3 han receives 8 × 240 = 1920.
      */
     private void drawScoreChange(Graphics g) {
-        byte byte0 = (byte) (players[activeSeat].getBonusCount() + bonusCount);
+        byte byte0 = (byte) (players[activeSeat].getFanTileCount() + bonusCount);
         int i = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 > 9 && byte0 < 13 ? players[activeSeat].isBanker() ? 2400 : 1600 : byte0 > 12 && byte0 < 17 ? players[activeSeat].isBanker() ? 3600 : 2400 : byte0 <= 16 ? power(2, byte0) * (players[activeSeat].isBanker() ? 360 : 240) : players[activeSeat].isBanker() ? 4800 : 3200 : players[activeSeat].isBanker() ? 1800 : 1200 : players[activeSeat].isBanker() ? 1200 : 800;
         for (byte byte1 = 0; byte1 < players.length; byte1++) {
             // The winner gains i and the other player loses the same amount, so the sum of both
             // scores stays constant.
-            players[byte1].addPoint((activeSeat != byte1 ? -1 : 1) * i);
-            GraphicsUtil.drawImage(g, players[byte1].isHuman() ? humanImage : handheldImage, CharacterData.LEFT_X[players[byte1].getSeat()], CharacterData.BOX_Y[players[byte1].getSeat()] + (players[activeSeat].isHuman() ? 0 : 0));
-            GraphicsUtil.drawString(g, (new StringBuffer()).append(activeSeat != byte1 ? "-" : "+").append(i).toString(), CharacterData.LEFT_X[players[byte1].getSeat()] + 42, CharacterData.BOX_Y[players[byte1].getSeat()] + 20 + (players[activeSeat].isHuman() ? 0 : 0));
-            GraphicsUtil.drawString(g, (new StringBuffer()).append("").append(players[byte1].getPoint()).toString(), CharacterData.LEFT_X[players[byte1].getSeat()] + 42, CharacterData.BOX_Y[players[byte1].getSeat()] + 35 + (players[activeSeat].isHuman() ? 0 : 0));
+            players[byte1].calPoint((activeSeat != byte1 ? -1 : 1) * i);
+            ImageUtils.drawImage(g, players[byte1].isHuman() ? humanImage : handheldImage, CharacterData.LEFT_X[players[byte1].getType()], CharacterData.BOX_Y[players[byte1].getType()] + (players[activeSeat].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (new StringBuffer()).append(activeSeat != byte1 ? "-" : "+").append(i).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 20 + (players[activeSeat].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (new StringBuffer()).append("").append(players[byte1].getPoint()).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 35 + (players[activeSeat].isHuman() ? 0 : 0));
             // Stores the new totals for the constructor's restore path; settings.save is not
             // called here.
             settings.put(players[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", (new StringBuffer()).append("").append(players[byte1].getPoint()).toString());
@@ -1993,20 +1993,20 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     private void drawScoreboard(Graphics g)
     {
       g.setColor(0, 71, 175); g.fillRect( 0, 0, getWidth(), getHeight());
-      Vector vector = tileWall.getBonusTiles(players[activeSeat].isReady());
-      for( byte startIdx = 0; startIdx < vector.size(); startIdx++ ) GraphicsUtil.drawImage( g, getTileImage( ((Byte)vector.elementAt(startIdx)).byteValue() ), CharacterData.NAMES[players[activeSeat].getSeat()] + ((startIdx * 14)), CharacterData.SLOT_IDS[players[activeSeat].getSeat()]);
+      Vector vector = tileWall.getFanTiles(players[activeSeat].isTen());
+      for( byte startIdx = 0; startIdx < vector.size(); startIdx++ ) ImageUtils.drawImage( g, getTileImage( ((Byte)vector.elementAt(startIdx)).byteValue() ), CharacterData.BOX_W[players[activeSeat].getType()] + ((startIdx * 14)), CharacterData.BOX_X[players[activeSeat].getType()]);
       g.setColor(0, 0, 0);
-      GraphicsUtil.drawString( g, "X", (CharacterData.NAMES[players[activeSeat].getSeat()] + vector.size() * 14) + 2, CharacterData.SLOT_IDS[players[activeSeat].getSeat()] + 2 );
-      GraphicsUtil.drawString( g, (new StringBuffer()).append("").append(players[activeSeat].getBonusCount()).toString(), CharacterData.NAMES[players[activeSeat].getSeat()] + ((vector.size() + 1) * 14), CharacterData.SLOT_IDS[players[activeSeat].getSeat()] + 2);
-      GraphicsUtil.drawString( g, "+", CharacterData.NAMES[players[activeSeat].getSeat()] + (vector.size() + 1) * 14 + 30, CharacterData.SLOT_IDS[players[activeSeat].getSeat()] + 2);
-      GraphicsUtil.drawString( g, (new StringBuffer()).append("X").append(bonusCount).toString(), CharacterData.NAMES[players[activeSeat].getSeat()] + (vector.size() + 1) * 14 + 50, CharacterData.SLOT_IDS[players[activeSeat].getSeat()] + 2);
+      ImageUtils.drawString( g, "X", (CharacterData.BOX_W[players[activeSeat].getType()] + vector.size() * 14) + 2, CharacterData.BOX_X[players[activeSeat].getType()] + 2 );
+      ImageUtils.drawString( g, (new StringBuffer()).append("").append(players[activeSeat].getFanTileCount()).toString(), CharacterData.BOX_W[players[activeSeat].getType()] + ((vector.size() + 1) * 14), CharacterData.BOX_X[players[activeSeat].getType()] + 2);
+      ImageUtils.drawString( g, "+", CharacterData.BOX_W[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 30, CharacterData.BOX_X[players[activeSeat].getType()] + 2);
+      ImageUtils.drawString( g, (new StringBuffer()).append("X").append(bonusCount).toString(), CharacterData.BOX_W[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 50, CharacterData.BOX_X[players[activeSeat].getType()] + 2);
     }
 
     //绘制胡牌玩家的手牌
     private void drawSeatTiles(Graphics g) {
      // Winner's hand face-up from the seat's HAND_X, 12 pixels per tile.
-     for (byte byte0 = 0; byte0 < players[activeSeat].getHandSize(); byte0++)
-            GraphicsUtil.drawImage(g, getTileImage(players[activeSeat].getTile(byte0)), CharacterData.HAND_X[players[activeSeat].getSeat()] + getDirection(players[activeSeat].getSeat()) * byte0 * 12, CharacterData.HAND_Y[players[activeSeat].getSeat()]);
+     for (byte byte0 = 0; byte0 < players[activeSeat].getInHandCount(); byte0++)
+            ImageUtils.drawImage(g, getTileImage(players[activeSeat].getInHandTile(byte0)), CharacterData.HAND_X[players[activeSeat].getType()] + getDirection(players[activeSeat].getType()) * byte0 * 12, CharacterData.HAND_Y[players[activeSeat].getType()]);
     }
 
    /**
@@ -2017,18 +2017,18 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     * skipped.
     */
    private void drawWallTiles(Graphics g) {
-     byte byte0 = tileWall.getDrawCount();
+     byte byte0 = tileWall.getKongCount();
      for (byte byte1 = 0; byte1 < 14; byte1++) {
           if( byte0 <= 0 || byte0 / 2 + (byte0 % 2 != 1 ? -1 : 7) != byte1 )
          {
-            GraphicsUtil.drawImage( g, byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 && (byte1 <= 8 || byte1 >= 10 + byte0 || players[activeSeat].isReady()) ? getTileImage(tileWall.getTile(byte1 >= 7 ? (short)(134 - (byte1 - 7) * 2) : (short)(135 - byte1 * 2))) : getBlankTile(), 46 + byte1 % 7 * 12, 68 + (byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
+            ImageUtils.drawImage( g, byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 && (byte1 <= 8 || byte1 >= 10 + byte0 || players[activeSeat].isTen()) ? getTileImage(tileWall.getTile(byte1 >= 7 ? (short)(134 - (byte1 - 7) * 2) : (short)(135 - byte1 * 2))) : getBlankTile(), 46 + byte1 % 7 * 12, 68 + (byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
          }
         }
     // The wind marker sits at players[0]'s seat anchors, which after startNewHand is the banker's
     // side, and shows the cell for the current wind and that seat.
-    byte byte2 = players[0].getSeat();
-    GraphicsUtil.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte2], CharacterData.ANCHOR_Y[byte2]);
-    GraphicsUtil.drawImage(g, getWindTile(tileWall.getWind(), byte2), CharacterData.ANCHOR_X[byte2] + 2, CharacterData.ANCHOR_Y[byte2] + 2);
+    byte byte2 = players[0].getType();
+    ImageUtils.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte2], CharacterData.ANCHOR_Y[byte2]);
+    ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte2), CharacterData.ANCHOR_X[byte2] + 2, CharacterData.ANCHOR_Y[byte2] + 2);
 }
 
     /**
@@ -2037,8 +2037,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      */
     private void drawDiscardPile(Graphics g) {
       for (byte byte0 = 0; byte0 < players.length; byte0++)
-            for (byte byte1 = 0; byte1 < players[byte0].getHandSize(); byte1++)
-                GraphicsUtil.drawImage(g, byte0 != activeSeat ? players[byte0].isHuman() ? getFaceTile(players[byte0].getTile(byte1)) : getBackTileImage() : getTileImage(players[byte0].getTile(byte1)), CharacterData.HAND_X[players[byte0].getSeat()] + getDirection(players[byte0].getSeat()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getSeat()]
+            for (byte byte1 = 0; byte1 < players[byte0].getInHandCount(); byte1++)
+                ImageUtils.drawImage(g, byte0 != activeSeat ? players[byte0].isHuman() ? getFaceTile(players[byte0].getInHandTile(byte1)) : getBackTileImage() : getTileImage(players[byte0].getInHandTile(byte1)), CharacterData.HAND_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getType()]
                        );
     }
 
@@ -2049,8 +2049,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
    private void drawPlayerTiles(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++)
      {
-            for (byte byte1 = 0; byte1 < players[byte0].getHandSize(); byte1++)
-            GraphicsUtil.drawImage( g, getTileImage(players[byte0].getTile(byte1)), CharacterData.HAND_X[players[byte0].getSeat()] + getDirection(players[byte0].getSeat()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getSeat()] );
+            for (byte byte1 = 0; byte1 < players[byte0].getInHandCount(); byte1++)
+            ImageUtils.drawImage( g, getTileImage(players[byte0].getInHandTile(byte1)), CharacterData.HAND_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getType()] );
      }
     }
 
@@ -2059,8 +2059,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     */
    private void drawDealerMarkers(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++)
-            if (players[byte0].isReady() || players[byte0].isDeclaringReady())
-                GraphicsUtil.drawImage(g, tenImage, CharacterData.GRID_GAP[players[byte0].getSeat()], CharacterData.LEFT_Y[players[byte0].getSeat()]);
+            if (players[byte0].isTen() || players[byte0].isTenIssued())
+                ImageUtils.drawImage(g, tenImage, CharacterData.TOP_X[players[byte0].getType()], CharacterData.TOP_Y[players[byte0].getType()]);
     }
 
     /**
@@ -2079,8 +2079,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
         else
             g.setColor(0xffff00);
         g.fillRect(140, 122, 40, 46);
-        GraphicsUtil.drawImage(g, handheldImage, 3, 48);
-        GraphicsUtil.drawImage(g, humanImage, 140, 122);
+        ImageUtils.drawImage(g, handheldImage, 3, 48);
+        ImageUtils.drawImage(g, humanImage, 140, 122);
     }
 
     //绘制弃牌
@@ -2090,9 +2090,9 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
       // negative: with direction -1, discard 13 gives -13 % 10 * 12 = -36 and -13 / 10 * 17 = -17.
       // The AI's list is walked backwards, which only changes the paint order.
       for (byte byte0 = 0; byte0 < players.length; byte0++)
-         for (byte byte1 = 0; byte1 < players[byte0].getDiscardCount(); byte1++) {
-              byte byte2 = players[byte0].isHuman() ? byte1 : (byte)(players[byte0].getDiscardCount() - byte1 - 1);
-        GraphicsUtil.drawImage(g, getTileImage(players[byte0].getDiscard(byte2)), CharacterData.DISCARD_X[players[byte0].getSeat()] + getDirection(players[byte0].getSeat()) * byte2 % 10 * 12, CharacterData.DISCARD_Y[players[byte0].getSeat()] + getDirection(players[byte0].getSeat()) * byte2 / 10 * 17);
+         for (byte byte1 = 0; byte1 < players[byte0].getDiscardedCount(); byte1++) {
+              byte byte2 = players[byte0].isHuman() ? byte1 : (byte)(players[byte0].getDiscardedCount() - byte1 - 1);
+        ImageUtils.drawImage(g, getTileImage(players[byte0].getDiscardedTile(byte2)), CharacterData.LEFT_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 % 10 * 12, CharacterData.LEFT_Y[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 / 10 * 17);
          }
     }
 
@@ -2100,8 +2100,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      * Arrow frame frameIndex after the opponent's hand, shown while the call prompt waits.
      */
     private void drawChiMarker(Graphics g) {
-        byte byte0 = players[getOpponentIndex()].getSeat();
-        GraphicsUtil.drawImage(g, arrowImages[frameIndex], CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getOpponentIndex()].getHandSize() * 12 + 4, CharacterData.HAND_Y[byte0] + 2);
+        byte byte0 = players[getOpponentIndex()].getType();
+        ImageUtils.drawImage(g, arrowImages[frameIndex], CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getOpponentIndex()].getInHandCount() * 12 + 4, CharacterData.HAND_Y[byte0] + 2);
     }
 
     /**
@@ -2110,13 +2110,13 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      */
     private void drawPointerMarker(Graphics g) {
         byte byte0 = phase != 20 ? getActiveIndex() : getOpponentIndex();
-        byte byte1 = players[byte0].getSeat();
-        GraphicsUtil.drawImage(g, cupImages[frameIndex], CharacterData.HAND_X[byte1] + getDirection(byte1) * players[byte0].getHandSize() * 12 + 2, CharacterData.HAND_Y[byte1] + 1);
+        byte byte1 = players[byte0].getType();
+        ImageUtils.drawImage(g, cupImages[frameIndex], CharacterData.HAND_X[byte1] + getDirection(byte1) * players[byte0].getInHandCount() * 12 + 2, CharacterData.HAND_Y[byte1] + 1);
     }
 
     private void drawActiveSeatMarker(Graphics g) {
-        byte byte0 = players[getActiveIndex()].getSeat();
-        GraphicsUtil.drawImage(g, arrowImages[frameIndex], CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getActiveIndex()].getHandSize() * 12 + 4, CharacterData.HAND_Y[byte0] + 2);
+        byte byte0 = players[getActiveIndex()].getType();
+        ImageUtils.drawImage(g, arrowImages[frameIndex], CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getActiveIndex()].getInHandCount() * 12 + 4, CharacterData.HAND_Y[byte0] + 2);
     }
 
     /**
@@ -2124,8 +2124,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      * past the last hand tile; the AI's tile is drawn face-down.
      */
     private void drawCurrentPlayerTile(Graphics g) {
-        byte byte0 = players[getActiveIndex()].getSeat();
-        GraphicsUtil.drawImage(g, players[getActiveIndex()].isHuman() ? getFaceTile(players[getActiveIndex()].getDrawnTile()) : getBackTileImage(), CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getActiveIndex()].getHandSize() * 12 + getDirection(players[getActiveIndex()].getSeat()) * 4, CharacterData.HAND_Y[byte0] - (players[getActiveIndex()].getCursor() != players[getActiveIndex()].getHandSize() ? 0 : 2));
+        byte byte0 = players[getActiveIndex()].getType();
+        ImageUtils.drawImage(g, players[getActiveIndex()].isHuman() ? getFaceTile(players[getActiveIndex()].getPickedTile()) : getBackTileImage(), CharacterData.HAND_X[byte0] + getDirection(byte0) * players[getActiveIndex()].getInHandCount() * 12 + getDirection(players[getActiveIndex()].getType()) * 4, CharacterData.HAND_Y[byte0] - (players[getActiveIndex()].getDiscardPos() != players[getActiveIndex()].getInHandCount() ? 0 : 2));
     }
 
     /**
@@ -2140,9 +2140,9 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      */
     private void drawAllHands(Graphics g) {
       for (byte byte0 = 0; byte0 < players.length; byte0++)
-            for (byte byte1 = 0; byte1 < players[byte0].getHandSize(); byte1++) {
-                byte byte2 = players[byte0].getSeat();
-                GraphicsUtil.drawImage(g, players[byte0].isHuman() ? getFaceTile(players[byte0].getTile(byte1)) : getBackTileImage(), CharacterData.HAND_X[byte2] + getDirection(byte2) * byte1 * 12, CharacterData.HAND_Y[byte2] - (players[byte0].isSelecting() && byte1 == players[byte0].getCursor() ? 2 : 0));
+            for (byte byte1 = 0; byte1 < players[byte0].getInHandCount(); byte1++) {
+                byte byte2 = players[byte0].getType();
+                ImageUtils.drawImage(g, players[byte0].isHuman() ? getFaceTile(players[byte0].getInHandTile(byte1)) : getBackTileImage(), CharacterData.HAND_X[byte2] + getDirection(byte2) * byte1 * 12, CharacterData.HAND_Y[byte2] - (players[byte0].isPicked() && byte1 == players[byte0].getDiscardPos() ? 2 : 0));
             }
     }
 
@@ -2185,7 +2185,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
         if( m == 42 ) m = 58;
         m -= 48;
         g.setClip( n, i2, i1, gold.getHeight() );
-        GraphicsUtil.drawImage( g, gold, n - m * i1, i2 );
+        ImageUtils.drawImage( g, gold, n - m * i1, i2 );
       }
       g.setClip( h, i, j, k );
     }
@@ -2204,19 +2204,19 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
             drawNumberString(g, numberImages, s, 2 + (6 - s.length()) * 7, byte0, 6, 1);
         }
 
-        byte0 = tileWall.getDrawCount();
+        byte0 = tileWall.getKongCount();
         for (byte byte3 = 0; byte3 < 14; byte3++) {
             // A slot disappears once the draw count reaches it: lower-row slot c needs 2c+2,
             // upper-row slot c needs 2(c-7)+1. Example with count 3: slots 0, 7 and 8 disappear,
             // while slot 9 remains and, being within 9..12, shows tile 135-(9-7)*2 = 131 face-up.
             if (byte0 <= 0 || (byte3 - (byte3 >= 7 ? 7 : 0)) * 2 + (byte3 >= 7 ? 1 : 2) > byte0) {
-                GraphicsUtil.drawImage(g, byte3 >= 9 && byte3 <= 9 + byte0 ? getTileImage(tileWall.getTile((short) (135 - (byte3 - 7) * 2))) : getBlankTile(), 56 + byte3 % 7 * 12, 98 + byte3 / 7 * -5);
+                ImageUtils.drawImage(g, byte3 >= 9 && byte3 <= 9 + byte0 ? getTileImage(tileWall.getTile((short) (135 - (byte3 - 7) * 2))) : getBlankTile(), 56 + byte3 % 7 * 12, 98 + byte3 / 7 * -5);
             }
         }
 
-        byte byte4 = players[0].getSeat();
-        GraphicsUtil.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte4], CharacterData.ANCHOR_Y[byte4]);
-        GraphicsUtil.drawImage(g, getWindTile(tileWall.getWind(), byte4), CharacterData.ANCHOR_X[byte4] + 2, CharacterData.ANCHOR_Y[byte4] + 2);
+        byte byte4 = players[0].getType();
+        ImageUtils.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte4], CharacterData.ANCHOR_Y[byte4]);
+        ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte4), CharacterData.ANCHOR_X[byte4] + 2, CharacterData.ANCHOR_Y[byte4] + 2);
     }
 
     /**
@@ -2228,7 +2228,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
         Image image = (Image) imageCache.get(s);
         if (image == null) {
             image = Image.createImage(11, 11);
-            GraphicsUtil.drawImage(image.getGraphics(), windsImage, i * -11, j * -11);
+            ImageUtils.drawImage(image.getGraphics(), windsImage, i * -11, j * -11);
             imageCache.put(s, image);
         }
         return image;
@@ -2251,7 +2251,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
         Image image = (Image) imageCache.get(s);
         if (image == null) {
             image = Image.createImage(12, 20);
-            GraphicsUtil.drawImage(image.getGraphics(), tilesImage, (byte1 % 10 - 1) * -12, byte1 / 10 * -20 - (1 - byte0) * 80);
+            ImageUtils.drawImage(image.getGraphics(), tilesImage, (byte1 % 10 - 1) * -12, byte1 / 10 * -20 - (1 - byte0) * 80);
             imageCache.put(s, image);
         }
         return image;
@@ -2277,10 +2277,10 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
 
             case 2: // '\002'
                 repaint();
-                faceImages[0] = GraphicsUtil.loadImage("/imgs/1.png");
-                faceImages[1] = GraphicsUtil.loadImage("/imgs/2.png");
-                faceImages[2] = GraphicsUtil.loadImage("/imgs/3.png");
-                faceImages[3] = GraphicsUtil.loadImage("/imgs/4.png");
+                faceImages[0] = ImageUtils.loadImage("/imgs/1.png");
+                faceImages[1] = ImageUtils.loadImage("/imgs/2.png");
+                faceImages[2] = ImageUtils.loadImage("/imgs/3.png");
+                faceImages[3] = ImageUtils.loadImage("/imgs/4.png");
                 loadStep = 3;
                 break;
 
@@ -2292,51 +2292,51 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
             case 4: // '\004'
                 repaint();
                 if (tenImage == null)
-                    tenImage = GraphicsUtil.loadImage("/imgs/ten.png");
+                    tenImage = ImageUtils.loadImage("/imgs/ten.png");
                 if (tilesImage == null)
-                    tilesImage = GraphicsUtil.loadImage("/imgs/tiles.png");
+                    tilesImage = ImageUtils.loadImage("/imgs/tiles.png");
                 loadStep = 5;
                 break;
 
             case 5: // '\005'
                 repaint();
                 if (windsImage == null)
-                    windsImage = GraphicsUtil.loadImage("/imgs/winds.png");
+                    windsImage = ImageUtils.loadImage("/imgs/winds.png");
                 if (windBaseImage == null)
-                    windBaseImage = GraphicsUtil.loadImage("/imgs/windbase.png");
+                    windBaseImage = ImageUtils.loadImage("/imgs/windbase.png");
                 loadStep = 6;
                 break;
 
             case 6: // '\006'
                 repaint();
-                numberImages = GraphicsUtil.loadImage("/imgs/num.png");
+                numberImages = ImageUtils.loadImage("/imgs/num.png");
                 loadStep = 7;
                 break;
 
             case 7: // '\007'
                 repaint();
                 if (chiFocusImage == null)
-                    chiFocusImage = GraphicsUtil.loadImage("/imgs/chix.png");
+                    chiFocusImage = ImageUtils.loadImage("/imgs/chix.png");
                 if (chiImage == null)
-                    chiImage = GraphicsUtil.loadImage("/imgs/chi.png");
+                    chiImage = ImageUtils.loadImage("/imgs/chi.png");
                 loadStep = 8;
                 break;
 
             case 8: // '\b'
                 repaint();
                 if (pengFocusImage == null)
-                    pengFocusImage = GraphicsUtil.loadImage("/imgs/pengx.png");
+                    pengFocusImage = ImageUtils.loadImage("/imgs/pengx.png");
                 if (pengImage == null)
-                    pengImage = GraphicsUtil.loadImage("/imgs/peng.png");
+                    pengImage = ImageUtils.loadImage("/imgs/peng.png");
                 loadStep = 9;
                 break;
 
             case 9: // '\t'
                 repaint();
                 if (gangFocusImage == null)
-                    gangFocusImage = GraphicsUtil.loadImage("/imgs/gangx.png");
+                    gangFocusImage = ImageUtils.loadImage("/imgs/gangx.png");
                 if (gangImage == null)
-                    gangImage = GraphicsUtil.loadImage("/imgs/gang.png");
+                    gangImage = ImageUtils.loadImage("/imgs/gang.png");
                 loadStep = 10;
                 break;
 

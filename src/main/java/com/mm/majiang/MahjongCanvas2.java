@@ -353,7 +353,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			offsetY = 1;
 			shakeFrames = 5;
 		}
-		switch (players[currentSeat()].getFirstCandidate().getType()) {
+		switch (players[currentSeat()].getFirstCandidate().getSuit()) {
 		case 4:
 		case 5:
 		case 6:
@@ -372,7 +372,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		players[otherSeat()].popHistory();
 		repaint();
 		if (players[currentSeat()].isFirstSeat()) {
-			if (players[currentSeat()].getFirstCandidate().getType() == 9) {
+			if (players[currentSeat()].getFirstCandidate().getSuit() == 9) {
 				scoreHand();				
 			}
 		} else {
@@ -442,7 +442,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
     				}else{
     					soundOn = !soundOn;
     					if (null != midlet.music)
-    						midlet.music.stop();
+    						midlet.music.stopSound();
     					repaint();
     				}    				
     			}
@@ -674,7 +674,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	}
 	private void scoreHand2() {
 		viewState = 13;
-		players[activeSeat].addBonusTiles(wall.peekTiles(players[activeSeat].isFinished()));
+		players[activeSeat].countMatches(wall.peekTiles(players[activeSeat].isFinished()));
 		if(activeSeat==currentSeat()){
 			bonusCount++;
 		}if(players[activeSeat].hasWindGroup(wall.getTurn())){
@@ -771,7 +771,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			settings.put("BANKER", players[PLAYER_ZERO].isFirstSeat() ? "HUMAN" : "HANDHELD");
 			settings.save();
 			if (players[PLAYER_ZERO].isFirstSeat()) {
-				wall.dealFourTiles();
+				wall.advanceTurn();
 				settings.put("WIND", ""+ wall.getTurn());
 				settings.save();
 			}
@@ -842,7 +842,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		}
 	}
 	private void offerNoClaim() {
-		players[currentSeat()].setFinished2();
+		players[currentSeat()].updateWaitIndex();
 		stepState = 8;
 	}
 	public boolean adjustHandCount() {
@@ -897,7 +897,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	}
 	public byte startRevealPhase() {
 		viewState = 2;
-		players[++turnCounter % 2].addTiles(wall.dealFourTiles2());
+		players[++turnCounter % 2].addTiles(wall.drawFourTiles());
 		repaint();
 		return (byte) (currentSeat() != 1
 				|| players[currentSeat()].getTileCount() != 12 ? 2 : 3);
@@ -1168,7 +1168,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private void drawKongs(Graphics g) {
 		for (byte i = 0; i < players.length; i++) {
 			for (byte j = 0; j < players[i].getMeldCount(); j++)
-				switch (players[i].getMeld(j).getType()) {
+				switch (players[i].getMeld(j).getSuit()) {
 				default:
 					break;
 				case 4: // '\004'
@@ -1189,9 +1189,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		for (byte i = 0; i < 3; i++)
 			ImageUtils.drawImage(
 					g,
-					getTileFace( mahjongpm.getMeld(index).getStartValue()), //
-					Layout.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12,//
-					Layout.meldY[mahjongpm.getSeat()]
+					getTileFace( mahjongpm.getMeld(index).getValue()), //
+					Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12,//
+					Constants.ageY[mahjongpm.getSeat()]
 					);
 
 	}
@@ -1199,40 +1199,40 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		for (byte i = 0; i < 3; i++)
 			ImageUtils.drawImage(
 					g,
-					getTileFace( mahjongpm.getMeld(index).getStartValue()), //
-					Layout.meldX[mahjongpm.getSeat()] - directionSign(mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12, //
-					Layout.meldY[mahjongpm.getSeat()]
-							- (index == mahjongpm.getFirstCandidate().getStartValue()  &&  (mahjongpm.getFirstCandidate().getType() == 1 || mahjongpm.getFirstCandidate().getType() == 3) ? 2 : 0));
+					getTileFace( mahjongpm.getMeld(index).getValue()), //
+					Constants.ageX[mahjongpm.getSeat()] - directionSign(mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12, //
+					Constants.ageY[mahjongpm.getSeat()]
+							- (index == mahjongpm.getFirstCandidate().getValue()  &&  (mahjongpm.getFirstCandidate().getSuit() == 1 || mahjongpm.getFirstCandidate().getSuit() == 3) ? 2 : 0));
 
 	}
 	private void drawChiMeld(Graphics g, MahjongHand mahjongpm, byte index) {
 		ImageUtils.drawImage(
 				g,
-				getTileFace((byte) (mahjongpm.getMeld(index).getStartValue() + (mahjongpm.getMeld(index).getType() != 4 ? mahjongpm.getMeld(index).getType() != 5 ? -2 : -1 : 1))), //
-				Layout.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12, //
-				Layout.meldY[mahjongpm.getSeat()]);
+				getTileFace((byte) (mahjongpm.getMeld(index).getValue() + (mahjongpm.getMeld(index).getSuit() != 4 ? mahjongpm.getMeld(index).getSuit() != 5 ? -2 : -1 : 1))), //
+				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12, //
+				Constants.ageY[mahjongpm.getSeat()]);
 		ImageUtils.drawImage(g,
-				getTileFace( mahjongpm.getMeld(index).getStartValue()), //
-				Layout.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 12, //
-				Layout.meldY[mahjongpm.getSeat()]);
+				getTileFace( mahjongpm.getMeld(index).getValue()), //
+				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 12, //
+				Constants.ageY[mahjongpm.getSeat()]);
 		ImageUtils.drawImage(g,
-				getTileFace((byte) (mahjongpm.getMeld(index).getStartValue() + (mahjongpm.getMeld(index).getType() != 4 ? mahjongpm.getMeld(index).getType() != 5 ? -1 : 1 : 2))), //
-				Layout.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 2 * 12, //
-				Layout.meldY[mahjongpm.getSeat()]);
+				getTileFace((byte) (mahjongpm.getMeld(index).getValue() + (mahjongpm.getMeld(index).getSuit() != 4 ? mahjongpm.getMeld(index).getSuit() != 5 ? -1 : 1 : 2))), //
+				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 2 * 12, //
+				Constants.ageY[mahjongpm.getSeat()]);
 	}
 	private void drawWinMark(Graphics g) {
 		if (players[activeSeat].isFinished())
-			ImageUtils.drawImage(g, tenImage, Layout.markX[players[activeSeat].getSeat()],
-					Layout.markY[players[activeSeat].getSeat()]);
+			ImageUtils.drawImage(g, tenImage, Constants.bioX[players[activeSeat].getSeat()],
+					Constants.bioY[players[activeSeat].getSeat()]);
 	}
 	private void drawLastDiscard(Graphics g) {
 		byte seat = players[activeSeat].getSeat();
 		ImageUtils.drawImage(g,
 				getTileFace(activeSeat != otherSeat() ? players[activeSeat].getDrawnTile()
 						: players[currentSeat()].getLastHistory()), //
-				Layout.handX[seat] + directionSign(seat) * players[activeSeat].getTileCount() * 12
+				Constants.chipX[seat] + directionSign(seat) * players[activeSeat].getTileCount() * 12
 						+ directionSign(seat) * 4, //
-				Layout.handY[seat]);
+				Constants.chipY[seat]);
 	}
 	private void drawHands(Graphics g) {
 		for (byte i = 0; i < players.length; i++) {
@@ -1241,35 +1241,35 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				ImageUtils.drawImage(
 						g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j)) : getBackTile(), //
-						Layout.handX[seat] + directionSign(seat) * j * 12, //
-						Layout.handY[seat] - (players[i].isFirstSeat() ? meldLift(players[i], j) : (byte) 0));
+						Constants.chipX[seat] + directionSign(seat) * j * 12, //
+						Constants.chipY[seat] - (players[i].isFirstSeat() ? meldLift(players[i], j) : (byte) 0));
 		}
 	}
 	// Raises the hand tiles that take part in the offered chi, pung or kong.
 	private byte meldLift(MahjongHand hand, byte index) {
 		byte lift = 0;
-		switch (hand.getFirstCandidate().getType()) {
+		switch (hand.getFirstCandidate().getSuit()) {
 		case 4:
-			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() + 1
-					&& hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() + 2
+			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getValue() + 1
+					&& hand.getTileAt(index) != hand.getFirstCandidate().getValue() + 2
 					|| hand.indexOfTile(hand.getTileAt(index)) != index ? 0 : 2);
 			break;
 		case 5:
-			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() - 1
-					&& hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() + 1
+			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getValue() - 1
+					&& hand.getTileAt(index) != hand.getFirstCandidate().getValue() + 1
 					|| hand.indexOfTile(hand.getTileAt(index)) != index ? 0 : 2);
 			break;
 		case 6:
-			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() - 2
-					&& hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() - 1
+			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getValue() - 2
+					&& hand.getTileAt(index) != hand.getFirstCandidate().getValue() - 1
 					|| hand.indexOfTile(hand.getTileAt(index)) != index ? 0 : 2);
 			break;
 		case 7:
-			lift = (byte) (hand.getTileAt(index) == hand.getFirstCandidate().getStartValue()
+			lift = (byte) (hand.getTileAt(index) == hand.getFirstCandidate().getValue()
 					&& index - hand.indexOfTile(hand.getTileAt(index)) < 2 ? 2 : 0);
 			break;
 		case 9:
-			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getStartValue() ? 0 : 2);
+			lift = (byte) (hand.getTileAt(index) != hand.getFirstCandidate().getValue() ? 0 : 2);
 			break;
 		}
 		return lift;
@@ -1279,7 +1279,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			if (viewState != 13 || activeSeat == i) {
 				byte seat = players[i].getSeat();
 				for (byte j = 0; j < players[i].getMeldCount(); j++) {
-					switch (players[i].getMeld(j).getType()) {
+					switch (players[i].getMeld(j).getSuit()) {
 					case 4:
 					case 5:
 					case 6:
@@ -1292,26 +1292,26 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						for (byte k = 0; k < 3; k++) {
 							ImageUtils.drawImage(g,
 									viewState != 10 && (viewState != 11 && viewState != 12 && viewState != 13 || i != activeSeat)
-											? getBackImage() : getTileFace(players[i].getMeld(j).getStartValue()), //
-									Layout.meldX[seat] - (directionSign(seat) * j * 3 * 12 + directionSign(seat) * k * 12), //
-									Layout.meldY[seat]);
+											? getBackImage() : getTileFace(players[i].getMeld(j).getValue()), //
+									Constants.ageX[seat] - (directionSign(seat) * j * 3 * 12 + directionSign(seat) * k * 12), //
+									Constants.ageY[seat]);
 						}
 						ImageUtils.drawImage(g,
 								!players[i].isFirstSeat() && viewState != 10
 										&& (viewState != 11 && viewState != 12 && viewState != 13 || i != activeSeat)
-										? getBackImage() : getTileFace(players[i].getMeld(j).getStartValue()), //
-								Layout.meldX[seat] - directionSign(seat) * 3 * j * 12 - directionSign(seat) * 12, //
-								Layout.meldY[seat] - 5);
+										? getBackImage() : getTileFace(players[i].getMeld(j).getValue()), //
+								Constants.ageX[seat] - directionSign(seat) * 3 * j * 12 - directionSign(seat) * 12, //
+								Constants.ageY[seat] - 5);
 						break;
 					case 9:
 						for (byte k = 0; k < 3; k++) {
-							ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getStartValue()), //
-									Layout.meldX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * k * 12, //
-									Layout.meldY[seat]);
+							ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getValue()), //
+									Constants.ageX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * k * 12, //
+									Constants.ageY[seat]);
 						}
-						ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getStartValue()), //
-								Layout.meldX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * 12, //
-								Layout.meldY[seat] - 5);
+						ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getValue()), //
+								Constants.ageX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * 12, //
+								Constants.ageY[seat] - 5);
 						break;
 					}
 				}
@@ -1321,29 +1321,29 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private void drawCandidateTile(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
 		ImageUtils.drawImage(g, getTileImage(players[currentSeat()].getDrawnTile()), //
-				Layout.handX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12
+				Constants.chipX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12
 						+ directionSign(seat) * 4, //
-				Layout.handY[seat] - (players[currentSeat()].getFirstCandidate().getType() != 0
-						&& players[currentSeat()].getFirstCandidate().getType() != 1 ? 0 : 2));
+				Constants.chipY[seat] - (players[currentSeat()].getFirstCandidate().getSuit() != 0
+						&& players[currentSeat()].getFirstCandidate().getSuit() != 1 ? 0 : 2));
 	}
 	private void drawConcealedHands(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
 			for (byte j = 0; j < players[i].getTileCount(); j++)
 				ImageUtils.drawImage(g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j)) : getBackTile(), //
-						Layout.handX[players[i].getSeat()] + directionSign(players[i].getSeat()) * j * 12, //
-						Layout.handY[players[i].getSeat()] - (players[i].isFirstSeat() ? kongLift(players[i], j) : (byte) 0));
+						Constants.chipX[players[i].getSeat()] + directionSign(players[i].getSeat()) * j * 12, //
+						Constants.chipY[players[i].getSeat()] - (players[i].isFirstSeat() ? kongLift(players[i], j) : (byte) 0));
 	}
 	// Raises the hand tiles that match the offered kong.
 	private byte kongLift(MahjongHand hand, byte index) {
 		byte lift = 0;
-		switch (hand.getFirstCandidate().getType()) {
+		switch (hand.getFirstCandidate().getSuit()) {
 		case 0:
 		case 2:
-			lift = (byte) (hand.getTileAt(index) != hand.getTileAt(hand.getFirstCandidate().getStartValue()) ? 0 : 2);
+			lift = (byte) (hand.getTileAt(index) != hand.getTileAt(hand.getFirstCandidate().getValue()) ? 0 : 2);
 			break;
 		case 3:
-			lift = (byte) (hand.getTileAt(index) != hand.getMeld(hand.getFirstCandidate().getStartValue()).getStartValue() ? 0 : 2);
+			lift = (byte) (hand.getTileAt(index) != hand.getMeld(hand.getFirstCandidate().getValue()).getValue() ? 0 : 2);
 			break;
 		}
 		return lift;
@@ -1359,16 +1359,16 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				: players[activeSeat].isDealer() ? 1800 : 1200
 				: players[activeSeat].isDealer() ? 1200 : 800;
 		for (byte i = 0; i < players.length; i++) {
-			players[i].adjustPoints((activeSeat != i ? -1 : 1) * win);
+			players[i].addScore((activeSeat != i ? -1 : 1) * win);
 			ImageUtils.drawImage(g, players[i].isFirstSeat() ? humanAvatar : handheldAvatar,
-					Layout.avatarX[players[i].getSeat()],
-					Layout.avatarY[players[i].getSeat()] + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.iconX[players[i].getSeat()],
+					Constants.iconY[players[i].getSeat()] + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			ImageUtils.drawString(g, (activeSeat != i ? "-" : "+") + win,
-					Layout.avatarX[players[i].getSeat()] + 42,
-					Layout.avatarY[players[i].getSeat()] + 20 + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.iconX[players[i].getSeat()] + 42,
+					Constants.iconY[players[i].getSeat()] + 20 + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			ImageUtils.drawString(g, "" + players[i].getPoints(),
-					Layout.avatarX[players[i].getSeat()] + 42,
-					Layout.avatarY[players[i].getSeat()] + 35 + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.iconX[players[i].getSeat()] + 42,
+					Constants.iconY[players[i].getSeat()] + 35 + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			settings.put(players[i].isFirstSeat() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + players[i].getPoints());
 			settings.save();
 			System.out.println("m_aPlayers[byte1].getType() = : " + i + "  " + players[i].getPoints());
@@ -1384,13 +1384,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		for (byte i = 0; i < vec.size(); i++)
 			ImageUtils.drawImage(g,
 					getTileFace(((Byte) vec.elementAt(i)).byteValue()),
-					Layout.infoX[seat] + i * 14, //
-					Layout.infoY[seat]);
+					Constants.faceX[seat] + i * 14, //
+					Constants.faceY[seat]);
         g.setColor(255,255,255);
-        ImageUtils.drawString(g,"X", Layout.infoX[seat] + vec.size() * 14 + 2, Layout.infoY[seat]  + 2);
-        ImageUtils.drawString(g,""+ players[activeSeat].getCount()+"", Layout.infoX[seat] + (vec.size() + 1) * 14, Layout.infoY[seat]  + 2);
-        ImageUtils.drawString(g,"+", Layout.infoX[seat] + (vec.size() + 1) * 14+30, Layout.infoY[seat]  + 2);
-        ImageUtils.drawString(g,"X"+bonusCount+"", Layout.infoX[seat] + (vec.size() + 1) * 14+50, Layout.infoY[seat]  + 2);
+        ImageUtils.drawString(g,"X", Constants.faceX[seat] + vec.size() * 14 + 2, Constants.faceY[seat]  + 2);
+        ImageUtils.drawString(g,""+ players[activeSeat].getCount()+"", Constants.faceX[seat] + (vec.size() + 1) * 14, Constants.faceY[seat]  + 2);
+        ImageUtils.drawString(g,"+", Constants.faceX[seat] + (vec.size() + 1) * 14+30, Constants.faceY[seat]  + 2);
+        ImageUtils.drawString(g,"X"+bonusCount+"", Constants.faceX[seat] + (vec.size() + 1) * 14+50, Constants.faceY[seat]  + 2);
         
 	}
 	private void drawOwnHand(Graphics g) {
@@ -1398,9 +1398,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			ImageUtils.drawImage(
 					g,
 					getTileFace(players[activeSeat].getTileAt(i)), //
-					Layout.handX[players[activeSeat].getSeat()] + 
+					Constants.chipX[players[activeSeat].getSeat()] + 
 					directionSign( players[activeSeat].getSeat())
-							* i * 12, Layout.handY[players[activeSeat].getSeat()]);
+							* i * 12, Constants.chipY[players[activeSeat].getSeat()]);
 	}
 	private void drawDice(Graphics g) {
 		byte cnt = wall.getDrawnCount();
@@ -1419,9 +1419,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			}
 		}
 		byte seat = players[0].getSeat();
-		ImageUtils.drawImage(g, windBaseImage, Layout.windX[seat], Layout.windY[seat]);
+		ImageUtils.drawImage(g, windBaseImage, Constants.boxLeft[seat], Constants.boxTop[seat]);
 		ImageUtils.drawImage(g, getWindImage(wall.getTurn(), seat),
-				Layout.windX[seat]+2, Layout.windY[seat]+2);
+				Constants.boxLeft[seat]+2, Constants.boxTop[seat]+2);
 	}
 	private void drawPlayerHands(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
@@ -1430,9 +1430,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						g,
 						i != activeSeat ? players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j))
 								: getBackTile() : getTileFace(players[i].getTileAt(j)), //
-						Layout.handX[players[i].getSeat()]
+						Constants.chipX[players[i].getSeat()]
 								+ directionSign( players[i].getSeat()) * j * 12, //
-						Layout.handY[players[i].getSeat()]);
+						Constants.chipY[players[i].getSeat()]);
 
 	}
 	private void drawAllTiles(Graphics g) {
@@ -1440,15 +1440,15 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			for (byte j = 0; j < players[i].getTileCount(); j++)
 				ImageUtils
 						.drawImage(g, getTileFace(players[i].getTileAt(j)), //
-								Layout.handX[players[i].getSeat()]
+								Constants.chipX[players[i].getSeat()]
 										+ directionSign( players[i].getSeat())
-										* j * 12, Layout.handY[players[i].getSeat()]);
+										* j * 12, Constants.chipY[players[i].getSeat()]);
 
 	}
 	private void drawBankerMarks(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
 			if (players[i].isFinished()||players[i].isReady()){
-				ImageUtils.drawImage(g, tenImage, Layout.markX[players[i].getSeat()], Layout.markY[players[i].getSeat()]);//
+				ImageUtils.drawImage(g, tenImage, Constants.bioX[players[i].getSeat()], Constants.bioY[players[i].getSeat()]);//
 			}
 	}
 	private void drawWindIndicators(Graphics g, int i, int j) {
@@ -1475,9 +1475,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				ImageUtils.drawImage(
 						g,
 						getTileFace(players[i].getHistory((byte) k)),//
-						Layout.discardX[players[i].getSeat()]
+						Constants.nameX[players[i].getSeat()]
 								+ directionSign( players[i].getSeat())
-								* (k % 10) * 12, Layout.discardY[players[i].getSeat()]
+								* (k % 10) * 12, Constants.nameY[players[i].getSeat()]
 								+ directionSign( players[i].getSeat())
 								* (k / 10) * 17);
 			}
@@ -1486,20 +1486,20 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		byte i= viewState != 20 ? currentSeat(): otherSeat();
 		byte seat = players[i].getSeat();
 		ImageUtils.drawImage(g, cupImages[frameIndex],
-				Layout.handX[seat] + directionSign(seat) * players[i].getTileCount() * 12 + 2, 
-				Layout.handY[seat] + 1);
+				Constants.chipX[seat] + directionSign(seat) * players[i].getTileCount() * 12 + 2, 
+				Constants.chipY[seat] + 1);
 	}
 	private void drawOtherArrow(Graphics g) {
 		byte seat = players[otherSeat()].getSeat();
 		ImageUtils.drawImage(g, arrowImages[frameIndex], 
-				Layout.handX[seat] + directionSign(seat) * players[otherSeat()].getTileCount() * 12 + 4, 
-				Layout.handY[seat]+2);
+				Constants.chipX[seat] + directionSign(seat) * players[otherSeat()].getTileCount() * 12 + 4, 
+				Constants.chipY[seat]+2);
 	}
 	private void drawHumanArrow(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
 		ImageUtils.drawImage(g, arrowImages[frameIndex],
-				Layout.handX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12 + 4,
-				Layout.handY[seat]+2);
+				Constants.chipX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12 + 4,
+				Constants.chipY[seat]+2);
 	}
 	private void drawSelectedTile(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
@@ -1507,10 +1507,10 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				g,
 				players[currentSeat()].isFirstSeat() ? getTileImage(players[currentSeat()].getDrawnTile())
 						: getBackTile(), //
-						Layout.handX[seat] + directionSign( seat)
+						Constants.chipX[seat] + directionSign( seat)
 						* players[currentSeat()].getTileCount() * 12
 						+ directionSign( players[currentSeat()].getSeat()) * 4, //
-						Layout.handY[seat] - (players[currentSeat()].getCursor() != players[currentSeat()].getTileCount() ? 0 : 2));
+						Constants.chipY[seat] - (players[currentSeat()].getCursor() != players[currentSeat()].getTileCount() ? 0 : 2));
 	}
 	private byte currentSeat() {
 		return (byte) (turnCounter % 2);
@@ -1523,9 +1523,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j))
 								: getBackTile(), //
-						Layout.handX[seat]+ directionSign( seat)
+						Constants.chipX[seat]+ directionSign( seat)
 								* j * 12, //
-						Layout.handY[seat] - (players[i].isCalled()
+						Constants.chipY[seat] - (players[i].isCalled()
 								&& (j == players[i].getCursor()) ? 2 : 0));
 			}
 
@@ -1590,9 +1590,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		}
 		
 		byte seat = players[0].getSeat();
-		ImageUtils.drawImage(g, windBaseImage, Layout.windX[seat], Layout.windY[seat]);
+		ImageUtils.drawImage(g, windBaseImage, Constants.boxLeft[seat], Constants.boxTop[seat]);
 		ImageUtils.drawImage(g, getWindImage(wall.getTurn(), seat),
-				Layout.windX[seat]+2, Layout.windY[seat]+2);
+				Constants.boxLeft[seat]+2, Constants.boxTop[seat]+2);
 	}
 	private Image getWindImage(int i, int j) {
 		String s = "w" + i + j;

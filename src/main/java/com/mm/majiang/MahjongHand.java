@@ -703,7 +703,7 @@ public final class MahjongHand {
     /**
      * maintain the tile on the hand
      */
-    public void applyMove(Tile move) {
+    public void addMeld(Tile move) {
 
         closed &= (move.getSuit() == 0 || move.getSuit() == 2);
 
@@ -783,7 +783,7 @@ public final class MahjongHand {
         }
     }
 
-    public byte getCandidateCount() {
+    public byte getOptionCount() {
         return (byte) candidates.size();
     }
 
@@ -791,13 +791,13 @@ public final class MahjongHand {
         return (Tile) candidates.firstElement();
     }
 
-    public void rotateCandidatesForward() {
+    public void nextOption() {
         Object firstElement = candidates.firstElement();
         candidates.removeElement(firstElement);
         candidates.addElement(firstElement);
     }
 
-    public void rotateCandidatesBackward() {
+    public void prevOption() {
         Object lastElement = candidates.lastElement();
         candidates.removeElement(lastElement);
         candidates.insertElementAt(lastElement, 0);

@@ -14,7 +14,7 @@ public class OptionsCanvas
 	private boolean soundOn, aniOn;// 声音和动画播放开关
 
 	private MJ midlet; // Reference to MIDlet
-	private com.mm.core.util.DataStore recordStore;
+	private com.mm.common.util.RecordStorage recordStore;
 
 	int cursor;
 	int iconX = 42;
@@ -25,23 +25,23 @@ public class OptionsCanvas
     this.setFullScreenMode(true);
     if (optionImage == null) {
 
-      optionImage = com.mm.core.util.ImageUtil.loadImage("/imgs/option.png");
+      optionImage = com.mm.common.util.ImageUtils.loadImage("/imgs/option.png");
     }
     if (diceImage == null) {
-      diceImage = com.mm.core.util.ImageUtil.loadImage("/imgs/shaizi.png");
+      diceImage = com.mm.common.util.ImageUtils.loadImage("/imgs/shaizi.png");
     }
 
     if (backImage == null) {
-      backImage = com.mm.core.util.ImageUtil.loadImage("/imgs/back.png");
+      backImage = com.mm.common.util.ImageUtils.loadImage("/imgs/back.png");
     }
 
     if (switchImage == null) {
-      switchImage = com.mm.core.util.ImageUtil.loadImage("/imgs/onoff.png");
+      switchImage = com.mm.common.util.ImageUtils.loadImage("/imgs/onoff.png");
     }
 
     // Store reference to MIDlet
       this.midlet = midlet;
-    recordStore = this.midlet.getRecordStore();
+    recordStore = this.midlet.getStorage();
 
     // 读取声音和动画播放开关
     String flag;
@@ -61,15 +61,15 @@ public class OptionsCanvas
           if (! (soundOn)) {
             //play
         	soundOn = true;
-            midlet.player = new com.mm.core.util.SoundPlayer("/main.mid",
+            midlet.music = new com.mm.common.util.SoundPlayer("/main.mid",
                 1);
-            midlet.player.play(true);
+            midlet.music.play(true);
             repaint();
           }
           else {
             //stop
         	soundOn = false;
-            midlet.player.stop();
+            midlet.music.stopSound();
             repaint();
           }
 
@@ -109,7 +109,7 @@ public class OptionsCanvas
       backImage = null;
       switchImage = null;
       java.lang.System.gc();
-         midlet.setScreen(null);
+         midlet.onSplashEnd(null);
     }
 
   }
@@ -120,11 +120,11 @@ public class OptionsCanvas
   public void paint(Graphics g) {
     g.setColor(0x000000);
     g.fillRect(0, 0, 176, 204);
-    com.mm.core.util.ImageUtil.drawImage(g, optionImage, 35, 49);
+    com.mm.common.util.ImageUtils.drawImage(g, optionImage, 35, 49);
     int x = iconX - 2;
     int y = iconY + cursor * rowHeight;
-    com.mm.core.util.ImageUtil.drawImage(g, diceImage, x, y);
-    com.mm.core.util.ImageUtil.drawImage(g, backImage, 15, 188);
+    com.mm.common.util.ImageUtils.drawImage(g, diceImage, x, y);
+    com.mm.common.util.ImageUtils.drawImage(g, backImage, 15, 188);
 
     if (! (soundOn)) {
       g.setClip(100, 95, 14, 14); // 设置裁剪区域

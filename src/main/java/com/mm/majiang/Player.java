@@ -143,8 +143,8 @@ public final class Player {
 
     /**
      * Each run must touch a 1 or a 9: a type 4 or 10 run starting on rank 1 or 7, a type 5 run
-     * centred on 2 or 8, or a type 6 run ending on 3 or 9. Pongs, kongs and pairs must be suited
-     * tiles of rank 1 or 9. Set types outside the listed cases leave rtn unchanged.
+     * centred on 2 or 8, or a type 6 run ending on 3 or 9. Pongs, kongs, triples and pairs must be
+     * suited tiles of rank 1 or 9. Set types outside the listed cases leave rtn unchanged.
      */
     private boolean isPure19(Vector v) {
         boolean rtn = true;
@@ -167,7 +167,7 @@ public final class Player {
                 case 6:                 rtn = tt == 3 ||
                         tt == 9;
                     break;
-                case 7:             case 8:             case 9:             case 12:                 rtn = t <
+                case 7:             case 8:             case 9:             case 11:            case 12:                 rtn = t <
                         30 &&
                         (tt ==
                         1 || tt == 9);
@@ -335,8 +335,8 @@ public final class Player {
     }
 
     /**
-     * The run cases match isPure19; the pong and pair case accepts t > 30 in place of requiring a
-     * suited tile.
+     * The run cases match isPure19; the pong, triple and pair case accepts t > 30 in place of
+     * requiring a suited tile.
      */
     private boolean isNonPure19WithWord(Vector v) {
         boolean rtn = true;
@@ -357,7 +357,7 @@ public final class Player {
                 case 6:
                     rtn = tt == 3 || tt == 9;
                     break;
-                case 7:             case 8:             case 9:             case 12:
+                case 7:             case 8:             case 9:             case 11:            case 12:
                     rtn = t > 30 ||
                             (tt == 1 || tt == 9);
                     break;
@@ -642,7 +642,7 @@ public final class Player {
     }
 
     /**
-     * Adds the signed amount to the running score; setPoint below performs the same addition.
+     * Adds the signed amount to the running score; setPoint below replaces it.
      */
     public void calPoint(int point) {
         m_nPoint += point;
@@ -653,7 +653,7 @@ public final class Player {
     }
 
     public void setPoint(int point) {
-        m_nPoint += point;
+        m_nPoint = point;
     }
 
     /**

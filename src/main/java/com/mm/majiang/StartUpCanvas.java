@@ -8,7 +8,7 @@
  */
 package com.mm.majiang;
 
-import com.mm.util.midp.ImgUtil;
+import com.mm.common.util.ImageUtils;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public class StartUpCanvas extends Canvas implements Runnable {
+public class StartUpCanvas extends Canvas implements Runnable, CommandListener {
 
  
   private Image m_iStartUp1,  m_iStartUp2;
@@ -61,20 +61,26 @@ public class StartUpCanvas extends Canvas implements Runnable {
 	  
 	 // At construction these fields are still null, so each load here always runs.
 	 if(m_iStartUp1==null)
-    m_iStartUp1 = ImgUtil.createImage("/imgs/map.png");
+    m_iStartUp1 = ImageUtils.loadImage("/imgs/map.png");
 
 	 if(m_iStartUp2==null)
-    m_iStartUp2 = ImgUtil.createImage("/imgs/paizi.png");
+    m_iStartUp2 = ImageUtils.loadImage("/imgs/paizi.png");
 	  
 		if(zd[0]==null)
-			zd[0]=ImgUtil.createImage("/imgs/biao1.png");	
+			zd[0]=ImageUtils.loadImage("/imgs/biao1.png");	
 		
 		if(zd[1]==null)
-			zd[1]=ImgUtil.createImage("/imgs/biao2.png");
+			zd[1]=ImageUtils.loadImage("/imgs/biao2.png");
 	  
 	// startbz must be true before the thread starts, or run would return at once.
 	startbz=true;
     m_MJ13MIDlet = midlet;
+    // One command per entry of Setting.STARTUP_CMD_TYPE / STARTUP_CMD_PRIORITY: new game,
+    // continue, settings, help and exit, routed by commandAction.
+    String[] cmdLabels={btxm[0],"继续游戏",btxm[1],btxm[2],btxm[4]};
+    for(int i=0;i<cmdLabels.length;i++)
+      addCommand(new Command(cmdLabels[i],Setting.STARTUP_CMD_TYPE[i],Setting.STARTUP_CMD_PRIORITY[i]));
+    setCommandListener(this);
 
     
     System.gc();
@@ -176,13 +182,13 @@ public class StartUpCanvas extends Canvas implements Runnable {
 	  itime=500;
 	  }
 	  itime++;
-    ImgUtil.drawImage(g, m_iStartUp1,0,0);
-    ImgUtil.drawImage(g,m_iStartUp2,2,5);
+    ImageUtils.drawImage(g, m_iStartUp1,0,0);
+    ImageUtils.drawImage(g,m_iStartUp2,2,5);
     //两侧箭头随时间左右抖动
-    ImgUtil.drawImage(g,zd[0],10-itime%3,100);
+    ImageUtils.drawImage(g,zd[0],10-itime%3,100);
     // itime%3 runs 0 to 2, so the left arrow sits at X 10, 9 or 8 and the right arrow at X 110,
     // 111 or 112.
-    ImgUtil.drawImage(g,zd[1],110+itime%3,100);
+    ImageUtils.drawImage(g,zd[1],110+itime%3,100);
     g.setColor(0xff);
     // Only the label at index is drawn, at a fixed spot between the arrows.
     g.drawString(btxm[index], 39, 97, 0);

@@ -11,12 +11,13 @@
  */
 package com.mm.majiang;
 
-import com.mm.util.midp.ImgUtil;
+import com.mm.common.util.ImageUtils;
 import com.mm.util.midp.RichRMS;
 import com.mm.util.midp.SoundThread;
 
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -38,6 +39,7 @@ import javax.wireless.messaging.TextMessage;
  */
 public final class TableCanvas extends Canvas implements Runnable {
     private Thread thread;
+    private Timer m_tHint;
     //牌墙
     private Wall m_Wall;
     //声音开关
@@ -85,6 +87,8 @@ public final class TableCanvas extends Canvas implements Runnable {
     private byte m_btHint;
     //番数
     private byte m_btFanCount;
+    //本局赢家所得点数，showPoint算出
+    private int m_nWin;
     /**
      * Cache of 9x14 tile images cut from m_iTiles, keyed by orientation and tile code, so each
      * image is cut only once.
@@ -97,8 +101,8 @@ public final class TableCanvas extends Canvas implements Runnable {
     /**
      * Two frames of the win marker; m_btHint (0 or 1) picks one, so flashHint makes it blink.
      */
-    private Image[] m_aiCups = {ImgUtil.createImage("/imgs/cup0.png"), ImgUtil.createImage("/imgs/cup1.png")};
-    private Image[] m_aiUpArrs = {ImgUtil.createImage("/imgs/ablue.png"), ImgUtil.createImage("/imgs/ared.png")};
+    private Image[] m_aiCups = {ImageUtils.loadImage("/imgs/cup0.png"), ImageUtils.loadImage("/imgs/cup1.png")};
+    private Image[] m_aiUpArrs = {ImageUtils.loadImage("/imgs/ablue.png"), ImageUtils.loadImage("/imgs/ared.png")};
     /**
      * Every turn calculation indexes this array by m_btTurn % 2; restart moves a non-banker winner
      * into seat 0, so seat 0 is always the banker after a restart.
@@ -182,7 +186,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_MJ13MIDlet = mj13midlet;
         //读取加载图片
         if (m_iloading == null) {
-            m_iloading = ImgUtil.createImage("/imgs/loading.png");
+            m_iloading = ImageUtils.loadImage("/imgs/loading.png");
         }
 
         m_RichRMS = m_MJ13MIDlet.getRichRMS();
@@ -194,10 +198,10 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_baniSwitch = s == null || s.equals("true");
         m_iBuffer = Image.createImage(128, 128);
         if (m_iHuman == null) {
-            m_iHuman = ImgUtil.createImage("/imgs/ren" + Integer.parseInt(m_RichRMS.get("HUMAN")) + ".png");
+            m_iHuman = ImageUtils.loadImage("/imgs/ren" + Integer.parseInt(m_RichRMS.get("HUMAN")) + ".png");
         }
         if (m_iHandheld == null) {
-            m_iHandheld = ImgUtil.createImage("/imgs/ren" + Integer.parseInt(m_RichRMS.get("HANDHELD")) + ".png");
+            m_iHandheld = ImageUtils.loadImage("/imgs/ren" + Integer.parseInt(m_RichRMS.get("HANDHELD")) + ".png");
         }
         // restart stores WIND as decimal text; here it is parsed and narrowed to a byte.
         if (flag && m_RichRMS.get("WIND") != null) {
@@ -211,6 +215,9 @@ public final class TableCanvas extends Canvas implements Runnable {
             m_aPlayers[1].setPoint(Integer.parseInt(m_RichRMS.get("HUMAN_POINT")));
         }
 
+        // HintTask flips m_btHint every 400 ms, which makes the win cup and the arrows blink.
+        m_tHint = new Timer();
+        m_tHint.schedule(new HintTask(this), 400, 400);
         // The thread is started last, so every field it reads is already set.
         System.gc();
         thread = new Thread(this);
@@ -281,10 +288,11 @@ public final class TableCanvas extends Canvas implements Runnable {
             if (state == 3) {
                 if (keystar) {
                     m_MJ13MIDlet.enterCharacterChooser();
-                    ccc.choose = 0;
+                    keystar = false;
                 }
                 if (keydiez) {
                     m_MJ13MIDlet.splashEnded(null);
+                    keydiez = false;
                 }
             }
             // On the purchase screen, * sends the message; on success it sets the current seat's
@@ -301,6 +309,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                         keystar = false;
                     } else {
                         m_MJ13MIDlet.splashEnded(null);
+                        keystar = false;
                     }
                 }
                 if (keydiez) {
@@ -972,6 +981,18 @@ public final class TableCanvas extends Canvas implements Runnable {
         if (m_aPlayers[m_btHou].isBig3Yuan()) {
             m_btFanCount = (byte) (m_btFanCount + 6);
         }
+        // Turns total fan (fan tiles plus m_btFanCount) into points: 6-7 give 800, 8-9 give 1200,
+        // 10-12 give 1600, 13-16 give 2400, above 16 give 3200, and below 6 give 2^fan * 240. A
+        // banker gets 1.5 times these, e.g. 1200 or 2^fan * 360. Example: a non-banker with 2 fan
+        // gets 4 * 240 = 960. calPoint adds this to the winner and takes it from the other seat
+        // here, once per hand rather than on every paint, and both totals are then saved.
+        byte byte0 = (byte) (m_aPlayers[m_btHou].getFanTileCount() + m_btFanCount);
+        m_nWin = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 <= 9 || byte0 >= 13 ? byte0 <= 12 || byte0 >= 17 ? byte0 > 16 ? (m_aPlayers[m_btHou].isBanker() ? 4800 : 3200) : getPower(2, byte0) * (m_aPlayers[m_btHou].isBanker() ? 360 : 240) : m_aPlayers[m_btHou].isBanker() ? 3600 : 2400 : m_aPlayers[m_btHou].isBanker() ? 2400 : 1600 : m_aPlayers[m_btHou].isBanker() ? 1800 : 1200 : m_aPlayers[m_btHou].isBanker() ? 1200 : 800;
+        for (byte byte1 = 0; byte1 < m_aPlayers.length; byte1++) {
+            m_aPlayers[byte1].calPoint((m_btHou != byte1 ? -1 : 1) * m_nWin);
+            m_RichRMS.put(m_aPlayers[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + m_aPlayers[byte1].getPoint());
+            m_RichRMS.save();
+        }
         repaint();
     }
 
@@ -1241,29 +1262,29 @@ public final class TableCanvas extends Canvas implements Runnable {
                     g.getFont();
                     g.setFont(Font.getFont(32, 5, 16));
                     int i = (128 - g.getFont().stringWidth("游戏设定")) / 2;
-                    ImgUtil.drawOutlineString(g, "游戏暂停", i, 2, 0, 0, 255, 255, 255, 255);
+                    ImageUtils.drawOutlinedString(g, "游戏暂停", i, 2, 0, 0, 255, 255, 255, 255);
                     if (index == 0) {
                         g.setColor(255, 0, 0);
                     } else {
                         g.setColor(0, 102, 0);
                     }
 
-                    ImgUtil.drawString(g, "声音", 30, (72 - g.getFont().getHeight()) / 2 - 18 + 20);
-                    ImgUtil.drawString(g, m_bSwitch ? "开" : "关", 75, (72 - g.getFont().getHeight()) / 2 - 36 + 38);
+                    ImageUtils.drawString(g, "声音", 30, (72 - g.getFont().getHeight()) / 2 - 18 + 20);
+                    ImageUtils.drawString(g, m_bSwitch ? "开" : "关", 75, (72 - g.getFont().getHeight()) / 2 - 36 + 38);
                     if (index == 1) {
                         g.setColor(255, 0, 0);
                     } else {
                         g.setColor(0, 102, 0);
                     }
-                    ImgUtil.drawString(g, "动画", 30, (72 - g.getFont().getHeight()) / 2 - 18 + 43);
-                    ImgUtil.drawString(g, m_baniSwitch ? "开" : "关", 75, (72 - g.getFont().getHeight()) / 2 + 43 - 18);
+                    ImageUtils.drawString(g, "动画", 30, (72 - g.getFont().getHeight()) / 2 - 18 + 43);
+                    ImageUtils.drawString(g, m_baniSwitch ? "开" : "关", 75, (72 - g.getFont().getHeight()) / 2 + 43 - 18);
 
                     if (index == 2) {
                         g.setColor(255, 0, 0);
                     } else {
                         g.setColor(0, 102, 0);
                     }
-                    ImgUtil.drawString(g, "帮助", 30, (72 - g.getFont().getHeight()) / 2 + 43);
+                    ImageUtils.drawString(g, "帮助", 30, (72 - g.getFont().getHeight()) / 2 + 43);
 
 
                     if (index == 3) {
@@ -1271,7 +1292,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     } else {
                         g.setColor(0, 102, 0);
                     }
-                    ImgUtil.drawString(g, "返回主菜单", 30, (72 - g.getFont().getHeight()) / 2 + 18 + 43);
+                    ImageUtils.drawString(g, "返回主菜单", 30, (72 - g.getFont().getHeight()) / 2 + 18 + 43);
                     //显示"退出"
                     g.setColor(0, 102, 0);
                     g.getFont();
@@ -1443,7 +1464,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                             g1.fillRect(orgWidth, orgHeight, 58, 60);
                             g1.setColor(255, 255, 255);
                             g1.fillRect(orgWidth, orgHeight, 60, tmpi);
-                            ImgUtil.drawImage(g1, m_iloading, orgWidth, orgHeight);
+                            ImageUtils.drawImage(g1, m_iloading, orgWidth, orgHeight);
                             break;
                         default:
                             break;
@@ -1484,9 +1505,9 @@ public final class TableCanvas extends Canvas implements Runnable {
                                 g1.fillRect(0, 34, 128, 60);
                                 if (anitimer < 15 && anitimer > 0) {
                                     if (anitimer % 2 == 1) {
-                                        ImgUtil.drawImage(g1, imagecx, 39, 39);
+                                        ImageUtils.drawImage(g1, imagecx, 39, 39);
                                     } else {
-                                        ImgUtil.drawImage(g1, imagecd, 46, 46);
+                                        ImageUtils.drawImage(g1, imagecd, 46, 46);
                                     }
 
                                 }
@@ -1503,9 +1524,9 @@ public final class TableCanvas extends Canvas implements Runnable {
                                 g1.fillRect(0, 34, 128, 60);
                                 if (anitimer < 15 && anitimer > 0) {
                                     if (anitimer % 2 == 1) {
-                                        ImgUtil.drawImage(g1, imagepx, 39, 39);
+                                        ImageUtils.drawImage(g1, imagepx, 39, 39);
                                     } else {
-                                        ImgUtil.drawImage(g1, imagepd, 46, 46);
+                                        ImageUtils.drawImage(g1, imagepd, 46, 46);
                                     }
 
                                 }
@@ -1522,9 +1543,9 @@ public final class TableCanvas extends Canvas implements Runnable {
                                 g1.fillRect(0, 34, 128, 60);
                                 if (anitimer < 15 && anitimer > 0) {
                                     if (anitimer % 2 == 1) {
-                                        ImgUtil.drawImage(g1, imagegx, 39, 39);
+                                        ImageUtils.drawImage(g1, imagegx, 39, 39);
                                     } else {
-                                        ImgUtil.drawImage(g1, imagegd, 46, 46);
+                                        ImageUtils.drawImage(g1, imagegd, 46, 46);
                                     }
 
                                 }
@@ -1535,7 +1556,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                         }
                     }
                 }
-                ImgUtil.drawImage(g, m_iBuffer, 0, 0);
+                ImageUtils.drawImage(g, m_iBuffer, 0, 0);
                 break;
             // Purchase screen: asks the player to send a message for more money, gives the charge,
             // and says * confirms and # exits; the run loop handles those keys.
@@ -1558,12 +1579,12 @@ public final class TableCanvas extends Canvas implements Runnable {
      * Centres the draw picture and the draw text on the canvas.
      */
     private void drawDraw(Graphics g) {
-        ImgUtil.drawImage(g, m_iDraw, (getWidth() - m_iDraw.getWidth()) / 2, (getHeight() - m_iDraw.getHeight()) / 2 + 3);
+        ImageUtils.drawImage(g, m_iDraw, (getWidth() - m_iDraw.getWidth()) / 2, (getHeight() - m_iDraw.getHeight()) / 2 + 3);
         Font font = Font.getFont(32, 1, 16);
         g.setFont(font);
         int i = (getWidth() - font.stringWidth("流局")) / 2;
         int j = (getHeight() - font.getHeight()) / 2;
-        ImgUtil.drawString(g, "流局", i, j + 2);
+        ImageUtils.drawString(g, "流局", i, j + 2);
     }
 
     /**
@@ -1602,7 +1623,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     private void drawMeldedSetPong(Graphics g, Player player, byte byte0) {
         for (byte byte1 = 0; byte1 < 3; byte1++) {
-            ImgUtil.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()]);
+            ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()]);
         }
 
     }
@@ -1611,7 +1632,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte1 = 0; byte1 < 3; byte1++) {
             // The pong is raised 2 pixels when the current choice has type 1 or 3 and its
             // tileOrIndex equals this meld's index.
-            ImgUtil.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()] - (byte0 == player.currentChance().getTileOrIndex() && (player.currentChance().getType() == 1 || player.currentChance().getType() == 3) ? 2 : 0));
+            ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()] - (byte0 == player.currentChance().getTileOrIndex() && (player.currentChance().getType() == 1 || player.currentChance().getType() == 3) ? 2 : 0));
         }
 
     }
@@ -1621,14 +1642,14 @@ public final class TableCanvas extends Canvas implements Runnable {
      * t+1, t, t+2; type 5 draws t-1, t, t+1; type 6 draws t-2, t, t-1.
      */
     private void drawMeldedSetChow(Graphics g, Player player, byte byte0) {
-        ImgUtil.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? -1 : -2 : 1))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9, Setting.MELD_Y[player.getType()]);
-        ImgUtil.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 9, Setting.MELD_Y[player.getType()]);
-        ImgUtil.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? 1 : -1 : 2))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 2 * 9, Setting.MELD_Y[player.getType()]);
+        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? -1 : -2 : 1))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9, Setting.MELD_Y[player.getType()]);
+        ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 9, Setting.MELD_Y[player.getType()]);
+        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? 1 : -1 : 2))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 2 * 9, Setting.MELD_Y[player.getType()]);
     }
 
     private void drawTenForPoint(Graphics g) {
         if (m_aPlayers[m_btHou].isTen()) {
-            ImgUtil.drawImage(g, m_iTen, Setting.TEN_X[m_aPlayers[m_btHou].getType()], Setting.TEN_Y[m_aPlayers[m_btHou].getType()]);
+            ImageUtils.drawImage(g, m_iTen, Setting.TEN_X[m_aPlayers[m_btHou].getType()], Setting.TEN_Y[m_aPlayers[m_btHou].getType()]);
         }
     }
 
@@ -1638,7 +1659,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      * so m_btHou equals nextPlayer() exactly for a win on a discard.
      */
     private void drawHouTile(Graphics g) {
-        ImgUtil.drawImage(g, getHTileImg(m_btHou != nextPlayer() ? m_aPlayers[m_btHou].getPickedTile() : m_aPlayers[currentPlayer()].lastDiscardedTile()), Setting.PLAYER_X[m_aPlayers[m_btHou].getType()] + sign(m_aPlayers[m_btHou].getType()) * m_aPlayers[m_btHou].getInHandCount() * 9 + sign(m_aPlayers[m_btHou].getType()) * 4, Setting.PLAYER_Y[m_aPlayers[m_btHou].getType()]);
+        ImageUtils.drawImage(g, getHTileImg(m_btHou != nextPlayer() ? m_aPlayers[m_btHou].getPickedTile() : m_aPlayers[currentPlayer()].lastDiscardedTile()), Setting.PLAYER_X[m_aPlayers[m_btHou].getType()] + sign(m_aPlayers[m_btHou].getType()) * m_aPlayers[m_btHou].getInHandCount() * 9 + sign(m_aPlayers[m_btHou].getType()) * 4, Setting.PLAYER_Y[m_aPlayers[m_btHou].getType()]);
     }
 
     /**
@@ -1649,7 +1670,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             byte byte1 = m_aPlayers[byte0].getType();
             for (byte byte2 = 0; byte2 < m_aPlayers[byte0].getInHandCount(); byte2++) {
-                ImgUtil.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte2)) : getVCoverImg(), Setting.PLAYER_X[byte1] + sign(byte1) * byte2 * 9, Setting.PLAYER_Y[byte1] - (m_aPlayers[byte0].isHuman() ? meldChoiceShift(m_aPlayers[byte0], byte2) : 0));
+                ImageUtils.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte2)) : getVCoverImg(), Setting.PLAYER_X[byte1] + sign(byte1) * byte2 * 9, Setting.PLAYER_Y[byte1] - (m_aPlayers[byte0].isHuman() ? meldChoiceShift(m_aPlayers[byte0], byte2) : 0));
             }
 
         }
@@ -1712,17 +1733,17 @@ public final class TableCanvas extends Canvas implements Runnable {
                         break;
                     case 8:
                         for (byte byte2 = 0; byte2 < 3; byte2++) {
-                            ImgUtil.drawImage(g, m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - (sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 + sign(m_aPlayers[byte0].getType()) * byte2 * 9), Setting.MELD_Y[m_aPlayers[byte0].getType()]);
+                            ImageUtils.drawImage(g, m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - (sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 + sign(m_aPlayers[byte0].getType()) * byte2 * 9), Setting.MELD_Y[m_aPlayers[byte0].getType()]);
                         }
 
-                        ImgUtil.drawImage(g, !m_aPlayers[byte0].isHuman() && m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * 3 * byte1 * 9 - sign(m_aPlayers[byte0].getType()) * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()] - 5);
+                        ImageUtils.drawImage(g, !m_aPlayers[byte0].isHuman() && m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * 3 * byte1 * 9 - sign(m_aPlayers[byte0].getType()) * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()] - 5);
                         break;
                     case 9:
                         for (byte byte3 = 0; byte3 < 3; byte3++) {
-                            ImgUtil.drawImage(g, getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 - sign(m_aPlayers[byte0].getType()) * byte3 * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()]);
+                            ImageUtils.drawImage(g, getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 - sign(m_aPlayers[byte0].getType()) * byte3 * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()]);
                         }
 
-                        ImgUtil.drawImage(g, getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 - sign(m_aPlayers[byte0].getType()) * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()] - 5);
+                        ImageUtils.drawImage(g, getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 - sign(m_aPlayers[byte0].getType()) * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()] - 5);
 
                         break;
                 }
@@ -1737,13 +1758,13 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     private void drawPickedForSelfKongChoice(Graphics g) {
         byte byte0 = m_aPlayers[currentPlayer()].getType();
-        ImgUtil.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(byte0) * 4, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].currentChance().getType() != 0 && m_aPlayers[currentPlayer()].currentChance().getType() != 1 ? 0 : 2));
+        ImageUtils.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(byte0) * 4, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].currentChance().getType() != 0 && m_aPlayers[currentPlayer()].currentChance().getType() != 1 ? 0 : 2));
     }
 
     private void drawInHandForSelfKongChoice(Graphics g) {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getInHandCount(); byte1++) {
-                ImgUtil.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg(), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()] - (m_aPlayers[byte0].isHuman() ? selfKongChoiceShift(m_aPlayers[byte0], byte1) : 0));
+                ImageUtils.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg(), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()] - (m_aPlayers[byte0].isHuman() ? selfKongChoiceShift(m_aPlayers[byte0], byte1) : 0));
             }
 
         }
@@ -1773,24 +1794,14 @@ public final class TableCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Turns total fan (fan tiles plus m_btFanCount) into points: 6-7 give 800, 8-9 give 1200,
-     * 10-12 give 1600, 13-16 give 2400, above 16 give 3200, and below 6 give 2^fan * 240. A banker
-     * gets 1.5 times these, e.g. 1200 or 2^fan * 360. Example: a non-banker with 2 fan gets 4 *
-     * 240 = 960. calPoint adds this to the winner and takes it from the other seat inside this
-     * drawing method, and both totals are then saved.
+     * Shows the payment that showPoint made, m_nWin, beside both portraits with the new totals.
      */
     private void drawHead(Graphics g) {
-        byte byte0 = (byte) (m_aPlayers[m_btHou].getFanTileCount() + m_btFanCount);
-
-        int i = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 <= 9 || byte0 >= 13 ? byte0 <= 12 || byte0 >= 17 ? byte0 > 16 ? (m_aPlayers[m_btHou].isBanker() ? 4800 : 3200) : getPower(2, byte0) * (m_aPlayers[m_btHou].isBanker() ? 360 : 240) : m_aPlayers[m_btHou].isBanker() ? 3600 : 2400 : m_aPlayers[m_btHou].isBanker() ? 2400 : 1600 : m_aPlayers[m_btHou].isBanker() ? 1800 : 1200 : m_aPlayers[m_btHou].isBanker() ? 1200 : 800;
-
+        int i = m_nWin;
         for (byte byte1 = 0; byte1 < m_aPlayers.length; byte1++) {
-            m_aPlayers[byte1].calPoint((m_btHou != byte1 ? -1 : 1) * i);
-            ImgUtil.drawImage(g, m_aPlayers[byte1].isHuman() ? m_iHuman : m_iHandheld, Setting.HEAD_X[m_aPlayers[byte1].getType()], Setting.HEAD_Y[m_aPlayers[byte1].getType()] + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
-            ImgUtil.drawString(g, (m_btHou != byte1 ? "-" : "+") + i, Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 5 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
-            ImgUtil.drawString(g, "" + m_aPlayers[byte1].getPoint(), Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 20 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
-            m_RichRMS.put(m_aPlayers[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + m_aPlayers[byte1].getPoint());
-            m_RichRMS.save();
+            ImageUtils.drawImage(g, m_aPlayers[byte1].isHuman() ? m_iHuman : m_iHandheld, Setting.HEAD_X[m_aPlayers[byte1].getType()], Setting.HEAD_Y[m_aPlayers[byte1].getType()] + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (m_btHou != byte1 ? "-" : "+") + i, Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 5 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, "" + m_aPlayers[byte1].getPoint(), Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 20 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
         }
     }
 
@@ -1808,19 +1819,19 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void drawFanTilesForPoint(Graphics g) {
         Vector vector = m_Wall.getFanTiles(m_aPlayers[m_btHou].isTen());
         for (byte byte0 = 0; byte0 < vector.size(); byte0++) {
-            ImgUtil.drawImage(g, getHTileImg(((Byte) vector.elementAt(byte0)).byteValue()), Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + byte0 * 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()]);
+            ImageUtils.drawImage(g, getHTileImg(((Byte) vector.elementAt(byte0)).byteValue()), Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + byte0 * 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()]);
         }
 
         g.setColor(0, 0, 0);
-        ImgUtil.drawString(g, "X", Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + vector.size() * 10 + 2, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
-        ImgUtil.drawString(g, "" + m_aPlayers[m_btHou].getFanTileCount(), Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
-        ImgUtil.drawString(g, "+", Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10 + 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
-        ImgUtil.drawString(g, "X" + m_btFanCount, Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10 + 20, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
+        ImageUtils.drawString(g, "X", Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + vector.size() * 10 + 2, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
+        ImageUtils.drawString(g, "" + m_aPlayers[m_btHou].getFanTileCount(), Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
+        ImageUtils.drawString(g, "+", Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10 + 10, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
+        ImageUtils.drawString(g, "X" + m_btFanCount, Setting.FAN_TILES_X[m_aPlayers[m_btHou].getType()] + (vector.size() + 1) * 10 + 20, Setting.FAN_TILES_Y[m_aPlayers[m_btHou].getType()] + 2);
     }
 
     private void drawInHandForPoint(Graphics g) {
         for (byte byte0 = 0; byte0 < m_aPlayers[m_btHou].getInHandCount(); byte0++)
-            ImgUtil.drawImage(g, getHTileImg(m_aPlayers[m_btHou].getInHandTile(byte0)), Setting.PLAYER_X[m_aPlayers[m_btHou].getType()] + sign(m_aPlayers[m_btHou].getType()) * byte0 * 9, Setting.PLAYER_Y[m_aPlayers[m_btHou].getType()]);
+            ImageUtils.drawImage(g, getHTileImg(m_aPlayers[m_btHou].getInHandTile(byte0)), Setting.PLAYER_X[m_aPlayers[m_btHou].getType()] + sign(m_aPlayers[m_btHou].getType()) * byte0 * 9, Setting.PLAYER_Y[m_aPlayers[m_btHou].getType()]);
     }
 
     /**
@@ -1834,7 +1845,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         byte byte0 = m_Wall.getKongCount();
         for (byte byte1 = 0; byte1 < 14; byte1++) {
             if (byte0 <= 0 || byte0 / 2 + (byte0 % 2 != 1 ? -1 : 7) != byte1) {
-                ImgUtil.drawImage(g, byte1 < 2 || byte1 > 2 + byte0 && byte1 < 9 || byte1 > 9 + byte0 || byte1 > 8 && byte1 < 10 + byte0 && !m_aPlayers[m_btHou].isTen() ? getHCoverImg() : getHTileImg(m_Wall.getTile(byte1 >= 7 ? (short) (134 - (byte1 - 7) * 2) : (short) (135 - byte1 * 2))), 46 + byte1 % 7 * 9, 68 + (byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
+                ImageUtils.drawImage(g, byte1 < 2 || byte1 > 2 + byte0 && byte1 < 9 || byte1 > 9 + byte0 || byte1 > 8 && byte1 < 10 + byte0 && !m_aPlayers[m_btHou].isTen() ? getHCoverImg() : getHTileImg(m_Wall.getTile(byte1 >= 7 ? (short) (134 - (byte1 - 7) * 2) : (short) (135 - byte1 * 2))), 46 + byte1 % 7 * 9, 68 + (byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
             }
         }
         m_aPlayers[0].getType();
@@ -1847,7 +1858,7 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void drawInHandForHou(Graphics g) {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getInHandCount(); byte1++) {
-                ImgUtil.drawImage(g, byte0 != m_btHou ? m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg() : getHTileImg(m_aPlayers[byte0].getInHandTile(byte1)), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()]);
+                ImageUtils.drawImage(g, byte0 != m_btHou ? m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg() : getHTileImg(m_aPlayers[byte0].getInHandTile(byte1)), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()]);
             }
         }
     }
@@ -1859,7 +1870,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getInHandCount(); byte1++) {
 
-                ImgUtil.drawImage(g, getHTileImg(m_aPlayers[byte0].getInHandTile(byte1)), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()]);
+                ImageUtils.drawImage(g, getHTileImg(m_aPlayers[byte0].getInHandTile(byte1)), Setting.PLAYER_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * byte1 * 9, Setting.PLAYER_Y[m_aPlayers[byte0].getType()]);
             }
 
         }
@@ -1872,7 +1883,7 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void drawTen(Graphics g) {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             if (m_aPlayers[byte0].isTen() || m_aPlayers[byte0].isTenIssued()) {
-                ImgUtil.drawImage(g, m_iTen, Setting.TEN_X[m_aPlayers[byte0].getType()], Setting.TEN_Y[m_aPlayers[byte0].getType()]);
+                ImageUtils.drawImage(g, m_iTen, Setting.TEN_X[m_aPlayers[byte0].getType()], Setting.TEN_Y[m_aPlayers[byte0].getType()]);
             }
         }
 
@@ -1897,8 +1908,8 @@ public final class TableCanvas extends Canvas implements Runnable {
         }
         //玩家头像底色
         g.fillRect(104, 75, 24, 28);
-        ImgUtil.drawImage(g, m_iHandheld, 0, 27);
-        ImgUtil.drawImage(g, m_iHuman, 104, 75);
+        ImageUtils.drawImage(g, m_iHandheld, 0, 27);
+        ImageUtils.drawImage(g, m_iHuman, 104, 75);
     }
 
     /**
@@ -1912,7 +1923,7 @@ public final class TableCanvas extends Canvas implements Runnable {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getDiscardedCount(); byte1++) {
                 int i = m_aPlayers[byte0].isHuman() ? byte1 : (byte) (m_aPlayers[byte0].getDiscardedCount() - byte1 - 1);
 
-                ImgUtil.drawImage(g, getHTileImg(m_aPlayers[byte0].getDiscardedTile((byte) i)), Setting.DISCARD_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * i % 10 * 9, Setting.DISCARD_Y[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * i / 10 * 12);
+                ImageUtils.drawImage(g, getHTileImg(m_aPlayers[byte0].getDiscardedTile((byte) i)), Setting.DISCARD_X[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * i % 10 * 9, Setting.DISCARD_Y[m_aPlayers[byte0].getType()] + sign(m_aPlayers[byte0].getType()) * i / 10 * 12);
             }
         }
 
@@ -1925,17 +1936,17 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void drawCup(Graphics g) {
         byte byte0 = m_btStatus != 20 ? currentPlayer() : nextPlayer();
         byte byte1 = m_aPlayers[byte0].getType();
-        ImgUtil.drawImage(g, m_aiCups[m_btHint], Setting.PLAYER_X[byte1] + sign(byte1) * m_aPlayers[byte0].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte1] + 1);
+        ImageUtils.drawImage(g, m_aiCups[m_btHint], Setting.PLAYER_X[byte1] + sign(byte1) * m_aPlayers[byte0].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte1] + 1);
     }
 
     private void drawMeldedArrow(Graphics g) {
         byte byte0 = m_aPlayers[nextPlayer()].getType();
-        ImgUtil.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[nextPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
+        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[nextPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
     }
 
     private void drawArrow(Graphics g) {
         byte byte0 = m_aPlayers[currentPlayer()].getType();
-        ImgUtil.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
+        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
     }
 
     /**
@@ -1946,7 +1957,7 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void drawPicked(Graphics g) {
         byte byte0 = m_aPlayers[currentPlayer()].getType();
 
-        ImgUtil.drawImage(g, m_aPlayers[currentPlayer()].isHuman() ? getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()) : getVCoverImg(), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(m_aPlayers[currentPlayer()].getType()) * 1, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].getDiscardPos() != m_aPlayers[currentPlayer()].getInHandCount() ? 0 : 2));
+        ImageUtils.drawImage(g, m_aPlayers[currentPlayer()].isHuman() ? getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()) : getVCoverImg(), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(m_aPlayers[currentPlayer()].getType()) * 1, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].getDiscardPos() != m_aPlayers[currentPlayer()].getInHandCount() ? 0 : 2));
     }
 
     /**
@@ -1964,7 +1975,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getInHandCount(); byte1++) {
                 byte byte2 = m_aPlayers[byte0].getType();
-                ImgUtil.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg(), Setting.PLAYER_X[byte2] + sign(byte2) * byte1 * 9, Setting.PLAYER_Y[byte2] - (m_aPlayers[byte0].isPicked() && byte1 == m_aPlayers[byte0].getDiscardPos() ? 2 : 0));
+                ImageUtils.drawImage(g, m_aPlayers[byte0].isHuman() ? getVTileImg(m_aPlayers[byte0].getInHandTile(byte1)) : getVCoverImg(), Setting.PLAYER_X[byte2] + sign(byte2) * byte1 * 9, Setting.PLAYER_Y[byte2] - (m_aPlayers[byte0].isPicked() && byte1 == m_aPlayers[byte0].getDiscardPos() ? 2 : 0));
             }
 
         }
@@ -2018,7 +2029,7 @@ public final class TableCanvas extends Canvas implements Runnable {
             // of the cell.
             offset = asc - '0';
             G.setClip(x, y, fontWidth, img.getHeight());
-            ImgUtil.drawImage(G, img, x - offset * fontWidth, y);
+            ImageUtils.drawImage(G, img, x - offset * fontWidth, y);
 
         }
         G.setClip(i1, j1, k1, l1);
@@ -2044,7 +2055,7 @@ public final class TableCanvas extends Canvas implements Runnable {
             if (!flag) {
                 // Upper tiles from column 2 to column 2 + kong count show face up, read from wall
                 // index 135 - (byte2 - 7) * 2, which is 131 for column 2.
-                ImgUtil.drawImage(g, flag || byte2 < 9 || byte2 > 9 + byte1 ? getHCoverImg() : getHTileImg(m_Wall.getTile((short) (135 - (byte2 - 7) * 2))), 63 + byte2 % 7 * 9, 58 + byte2 / 7 * -4);
+                ImageUtils.drawImage(g, flag || byte2 < 9 || byte2 > 9 + byte1 ? getHCoverImg() : getHTileImg(m_Wall.getTile((short) (135 - (byte2 - 7) * 2))), 63 + byte2 % 7 * 9, 58 + byte2 / 7 * -4);
             }
         }
 
@@ -2072,7 +2083,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         if (image == null) {
             image = Image.createImage(9, 14);
             Graphics g = image.getGraphics();
-            ImgUtil.drawImage(g, m_iTiles, (tile % 10 - 1) * -9, tile / 10 * -14 - (1 - orientation) * 56);
+            ImageUtils.drawImage(g, m_iTiles, (tile % 10 - 1) * -9, tile / 10 * -14 - (1 - orientation) * 56);
             m_hImgPool.put(s, image);
         }
 
@@ -2108,12 +2119,12 @@ public final class TableCanvas extends Canvas implements Runnable {
             case 4:
                 repaint();
                 if (m_iDraw == null) {
-                    m_iDraw = ImgUtil.createImage("/imgs/draw.png");
+                    m_iDraw = ImageUtils.loadImage("/imgs/draw.png");
                 }
                 if (m_iTen == null) {
-                    m_iTen = ImgUtil.createImage("/imgs/ten.png");
+                    m_iTen = ImageUtils.loadImage("/imgs/ten.png");
                 }
-                m_iTiles = ImgUtil.createImage("/imgs/tiles.png");
+                m_iTiles = ImageUtils.loadImage("/imgs/tiles.png");
                 loadjsq = 5;
                 break;
             case 5:
@@ -2122,36 +2133,36 @@ public final class TableCanvas extends Canvas implements Runnable {
                 break;
             case 6:
                 repaint();
-                imgnum = ImgUtil.createImage("/imgs/num.png");
+                imgnum = ImageUtils.loadImage("/imgs/num.png");
                 loadjsq = 7;
                 break;
             case 7:
                 repaint();
                 if (imagecx == null) {
-                    imagecx = ImgUtil.createImage("/imgs/chix.png");
+                    imagecx = ImageUtils.loadImage("/imgs/chix.png");
                 }
                 if (imagecd == null) {
-                    imagecd = ImgUtil.createImage("/imgs/chi.png");
+                    imagecd = ImageUtils.loadImage("/imgs/chi.png");
                 }
                 loadjsq = 8;
                 break;
             case 8:
                 repaint();
                 if (imagepx == null) {
-                    imagepx = ImgUtil.createImage("/imgs/pengx.png");
+                    imagepx = ImageUtils.loadImage("/imgs/pengx.png");
                 }
                 if (imagepd == null) {
-                    imagepd = ImgUtil.createImage("/imgs/peng.png");
+                    imagepd = ImageUtils.loadImage("/imgs/peng.png");
                 }
                 loadjsq = 9;
                 break;
             case 9:
                 repaint();
                 if (imagegx == null) {
-                    imagegx = ImgUtil.createImage("/imgs/gangx.png");
+                    imagegx = ImageUtils.loadImage("/imgs/gangx.png");
                 }
                 if (imagegd == null) {
-                    imagegd = ImgUtil.createImage("/imgs/gang.png");
+                    imagegd = ImageUtils.loadImage("/imgs/gang.png");
                 }
                 loadjsq = 10;
                 break;

@@ -65,7 +65,7 @@ public final class Tile {
   /**
    * 取得牌的种类.
    */
-  public byte getKind() {
+  public byte getSuit() {
     return this.kind;
   }
 
@@ -81,7 +81,7 @@ public final class Tile {
    *
    * @param kind
    */
-  public void setKind(byte kind){
+  public void setSuit(byte kind){
     this.kind = kind;
   }
 }

@@ -38,14 +38,14 @@ public class TileWall {
 	/**
 	 * 从牌尾摸一张牌.
 	 */
-	public byte drawTile() {
+	public byte dealKongTile() {
 		return tiles[TILE_COUNT - 1 - (drawIndex++)];
 	}
 
 	/**
 	 * 从牌尾向前列出牌, 每张换成同花色的下一张.
 	 */
-	public Vector listTiles(boolean sameSeat) {
+	public Vector peekTiles(boolean sameSeat) {
 		Vector tileList = new Vector();
 		byte tile;
 		for (short i = 131; i > 129 - 2 * drawIndex; i--) {
@@ -90,7 +90,7 @@ public class TileWall {
 	/**
 	 * 摸一张牌后移.
 	 */
-	public byte drawNextTile() {
+	public byte dealTile() {
 		return tiles[cursor++];
 	}
 
@@ -129,7 +129,7 @@ public class TileWall {
 	/**
 	 * 取得从牌尾已摸牌的张数.
 	 */
-	public byte getDrawCount() {
+	public byte getDrawnCount() {
 		return this.drawIndex;
 	}
 

@@ -8,7 +8,7 @@
  */
 package com.mm.majiang;
 
-import com.mm.util.image.ImageUtils;
+import com.mm.common.util.ImageUtils;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -136,11 +136,11 @@ public class TitleCanvas extends Canvas implements Runnable {
     }
 
     private void startAltGame() {
-        this.midlet.startAltGame();
+        this.midlet.showTitle();
     }
 
     private void openSettings() {
-        this.midlet.openSettings();
+        this.midlet.showSettings();
     }
 
     public void paint(Graphics g) {

@@ -74,7 +74,7 @@ public class SoundPlayer extends Thread {
 		thread.start();
 	}
 
-	public void stop() {
+	public void stopSound() {
 		if (player == null) return;
 		try {
 			player.stop();

@@ -6,6 +6,8 @@
  */
 package com.mm.util.midp;
 
+import com.mm.common.util.ImageUtils;
+
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -100,6 +102,6 @@ public class SplashCanvas extends Canvas
 		int nOffsetY = (128 - m_iSplash[m_nCurrent].getHeight()) / 2;
 
 		if (!m_bFired)
-			ImgUtil.drawImage(g, m_iSplash[m_nCurrent], nOffsetX, nOffsetY);
+			ImageUtils.drawImage(g, m_iSplash[m_nCurrent], nOffsetX, nOffsetY);
 	}
 }
