@@ -1,0 +1,55 @@
+package com.mm.majiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/**
+ * J9: key 0 opens the buy screen on the human's turn; the SMS stand-in refuses; the victory and
+ * out-of-points screens act on * and #, and the screen left to stays usable.
+ */
+public class BuyPointsTest {
+	@Test
+	public void buyVictoryAndOutOfPointsScreens() {
+		Emu.start();
+		TableCanvas table = Emu.newTable();
+		Emu.waitStatus(table, 5);
+		Emu.press(MJ.KEY_0);
+		assertEquals(2, Emu.waitField(table, "state", 2, 1000));
+		Emu.press(MJ.KEY_DIEZ);
+		assertEquals(0, Emu.waitField(table, "state", 0, 1000));
+		Emu.press(MJ.KEY_0);
+		assertEquals(2, Emu.waitField(table, "state", 2, 1000));
+		Emu.press(MJ.KEY_STAR);
+		stays(Emu.waitFor(StartUpCanvas.class));
+
+		table = Emu.newTable();
+		Emu.players(table)[1].calPoint(-10000);
+		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
+		Emu.press(MJ.KEY_STAR);
+		stays(Emu.waitFor(CharacterChooserCanvas.class));
+		Emu.press(MJ.KEY_DIEZ);
+		Emu.waitFor(StartUpCanvas.class);
+
+		table = Emu.newTable();
+		Emu.players(table)[1].calPoint(-10000);
+		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
+		Emu.press(MJ.KEY_DIEZ);
+		stays(Emu.waitFor(StartUpCanvas.class));
+
+		table = Emu.newTable();
+		Emu.players(table)[0].calPoint(-10000);
+		assertEquals(2, Emu.waitField(table, "state", 2, 1000));
+		Emu.press(MJ.KEY_DIEZ);
+		Emu.sleep(300);
+		assertEquals(2, Emu.get(table, "state"));
+		assertSame(table, Emu.current());
+	}
+
+	/** The screen stays current, with the table's loop no longer forcing another one. */
+	private static void stays(Object screen) {
+		Emu.sleep(500);
+		assertSame(screen, Emu.current());
+	}
+}

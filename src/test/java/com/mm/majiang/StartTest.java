@@ -1,0 +1,19 @@
+package com.mm.majiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.mm.util.midp.SplashCanvas;
+
+/** J1: the MIDlet shows its splash, then the title screen. */
+public class StartTest {
+	@Test
+	public void splashThenTitle() {
+		Emu.launch();
+		assertTrue("first screen " + Emu.current(), Emu.current() instanceof SplashCanvas);
+		StartUpCanvas title = Emu.waitFor(StartUpCanvas.class);
+		assertEquals(0, title.index);
+	}
+}
