@@ -39,7 +39,6 @@ import javax.wireless.messaging.TextMessage;
  */
 public final class TableCanvas extends Canvas implements Runnable {
     private Thread thread;
-    private Timer m_tHint;
     //牌墙
     private Wall m_Wall;
     //声音开关
@@ -216,8 +215,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         }
 
         // HintTask flips m_btHint every 400 ms, which makes the win cup and the arrows blink.
-        m_tHint = new Timer();
-        m_tHint.schedule(new HintTask(this), 400, 400);
+        new Timer().schedule(new HintTask(this), 400, 400);
         // The thread is started last, so every field it reads is already set.
         System.gc();
         thread = new Thread(this);

@@ -24,17 +24,13 @@ public class BuyPointsTest {
 		Emu.press(MJ.KEY_STAR);
 		stays(Emu.waitFor(StartUpCanvas.class));
 
-		table = Emu.newTable();
-		Emu.players(table)[1].calPoint(-10000);
-		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
+		victory();
 		Emu.press(MJ.KEY_STAR);
 		stays(Emu.waitFor(CharacterChooserCanvas.class));
 		Emu.press(MJ.KEY_DIEZ);
 		Emu.waitFor(StartUpCanvas.class);
 
-		table = Emu.newTable();
-		Emu.players(table)[1].calPoint(-10000);
-		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
+		victory();
 		Emu.press(MJ.KEY_DIEZ);
 		stays(Emu.waitFor(StartUpCanvas.class));
 
@@ -45,6 +41,13 @@ public class BuyPointsTest {
 		Emu.sleep(300);
 		assertEquals(2, Emu.get(table, "state"));
 		assertSame(table, Emu.current());
+	}
+
+	/** A new table whose handheld has lost all its points: the victory screen. */
+	private static void victory() {
+		TableCanvas table = Emu.newTable();
+		Emu.players(table)[1].calPoint(-10000);
+		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
 	}
 
 	/** The screen stays current, with the table's loop no longer forcing another one. */
