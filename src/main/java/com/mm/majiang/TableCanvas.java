@@ -1568,6 +1568,17 @@ public final class TableCanvas extends Canvas implements Runnable {
                 g.drawString("*键确定，#键退出", 0, 120, Graphics.TOP | Graphics.LEFT);
                 System.out.println("+++++++++++++++++++++++++++++++++++++++++++++++");
                 break;
+            // Victory screen, set by the run loop when only the first player still has points.
+            case 3:
+                g.setColor(0xffffff);
+                g.fillRect(0, 0, 176, 220);
+                g.setColor(0);
+
+                g.drawString("哇，好厉害哟!", 0, 80, Graphics.TOP | Graphics.LEFT);
+                g.drawString("请选择下一个对手吧", 0, 100, Graphics.TOP | Graphics.LEFT);
+                g.drawString("*键确定，#键退出", 0, 120, Graphics.TOP | Graphics.LEFT);
+                System.out.println("+++++++++++++++++++++++++++++++++++++++++++++++");
+                break;
             default:
                 break;
         }

@@ -2,12 +2,17 @@ package com.mm.majiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 /**
- * J9: key 0 opens the buy screen on the human's turn; the SMS stand-in refuses; the victory and
- * out-of-points screens act on * and #, and the screen left to stays usable.
+ * J9: key 0 opens the buy screen on the human's turn; the SMS stand-in refuses; the victory screen
+ * shows its prompt; the victory and out-of-points screens act on * and #, and the screen left to
+ * stays usable.
  */
 public class BuyPointsTest {
 	@Test
@@ -48,6 +53,19 @@ public class BuyPointsTest {
 		TableCanvas table = Emu.newTable();
 		Emu.players(table)[1].calPoint(-10000);
 		assertEquals(3, Emu.waitField(table, "state", 3, 1000));
+		// Painted over black, the screen turns white with the dark prompt lines on it.
+		Image screen = Image.createImage(176, 220);
+		Graphics g = screen.getGraphics();
+		g.fillRect(0, 0, 176, 220);
+		table.paint(g);
+		int[] rgb = new int[176 * 60];
+		screen.getRGB(rgb, 0, 176, 0, 80, 176, 60);
+		int dark = 0;
+		for (int i = 0; i < rgb.length; i++) {
+			dark += (rgb[i] & 0xffffff) == 0 ? 1 : 0;
+		}
+		assertEquals(0xffffff, rgb[rgb.length - 1] & 0xffffff);
+		assertTrue(dark > 0);
 	}
 
 	/** The screen stays current, with the table's loop no longer forcing another one. */
