@@ -89,6 +89,9 @@ public class CharacterChooserCanvas
 	 */
 	boolean keystar=false;
 	boolean keydiez=false;
+	/**
+	 * The polling thread; leaving the chooser sets it to null, which ends the loop.
+	 */
 	Thread t;
 	/**
 	 * First four bytes of /sms.txt as returned by ReadText, inserted into the message text; empty
@@ -417,6 +420,7 @@ public class CharacterChooserCanvas
     {
         m_RichRMS.put("HANDHELD", "" + m_nComputerPosition);
         m_RichRMS.save();
+        t = null;
 
         m_MJ13MIDlet.showTableCanvas();
     }
@@ -551,14 +555,14 @@ public class CharacterChooserCanvas
     {}
 
     /**
-     * Loops with no exit condition, acting on the * and # flags and then sleeping 50 ms and
+     * Loops until the chooser is left, acting on the * and # flags and then sleeping 50 ms and
      * repainting. * is acted on only while the purchase prompt is up. A successful send returns to
      * the normal screen, and a failed one goes back to the title screen. # goes to the title
-     * screen in any phase.
+     * screen in any phase, and stops the blink timer if no portrait was confirmed yet.
      */
     public void run() 
     {
-    		while(true)
+    		while(t != null)
                     {
                         if(m_nCurrentPositiony==0 && m_nCurrentPositionx!=0 
                                         || m_nCurrentPositiony==1){
@@ -580,6 +584,7 @@ public class CharacterChooserCanvas
                             }
                             else {//发短信不成功，返回标题画面
                                 keystar = false;
+                                t = null;
                                 m_MJ13MIDlet.splashEnded(null);
                                 System.out.println("88888888888888888888888888");
                             }
@@ -588,6 +593,8 @@ public class CharacterChooserCanvas
 			    System.out.println("keydiez="+keydiez);
 			    // splashEnded reopens the record store and shows the start-up canvas; its argument
 			    // is not needed here.
+			    m_tBlink.cancel();
+			    t = null;
 			    m_MJ13MIDlet.splashEnded(null);//返回标题画面
                             keydiez =false;
 			}

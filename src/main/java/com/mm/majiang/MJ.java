@@ -197,7 +197,10 @@ implements EndListener, SplashListener
         if (music != null) {
             music.stopSound();
         }
-        m_RichRMS.close();
+        // The store opens only once the splash ends.
+        if (m_RichRMS != null) {
+            m_RichRMS.close();
+        }
     }
 
 	private TitleCanvas mainMenu;

@@ -96,14 +96,11 @@ public class SettingCanvas extends Canvas {
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
 	int temp=(128-g.getFont().stringWidth("游戏设定"))/2;
 	ImageUtils.drawOutlinedString(g, "游戏设定", temp,Setting.SOUND_SETTING_TITLE_Y,0,0,255, 255, 255,255);
-	if(m_bSwitch){
 		if(index==0){
 			g.setColor(255,0,0);
 		}else{
 			g.setColor(0,102,0);
 		}
-		
-	}
     // Row Y is (53 - fontHeight)/2 + 33 - 15. With a 23-pixel font that gives 15 + 18 = 33, and
     // the animation row, which uses +15, lands at 63.
     ImageUtils.drawString(g, "声音",40 , (53-g.getFont().getHeight())/2+Setting.SOUND_SETTING_FRAME_Y-15);

@@ -38,7 +38,11 @@ import javax.wireless.messaging.TextMessage;
  * both the view and the controller of the table.
  */
 public final class TableCanvas extends Canvas implements Runnable {
+    /**
+     * The game loop's thread; leaving the table sets it to null, which ends the loop.
+     */
     private Thread thread;
+    private Timer m_tHint;
     //牌墙
     private Wall m_Wall;
     //声音开关
@@ -215,7 +219,8 @@ public final class TableCanvas extends Canvas implements Runnable {
         }
 
         // HintTask flips m_btHint every 400 ms, which makes the win cup and the arrows blink.
-        new Timer().schedule(new HintTask(this), 400, 400);
+        m_tHint = new Timer();
+        m_tHint.schedule(new HintTask(this), 400, 400);
         // The thread is started last, so every field it reads is already set.
         System.gc();
         thread = new Thread(this);
@@ -251,17 +256,17 @@ public final class TableCanvas extends Canvas implements Runnable {
     /**
      * Each tick runs in this order: the purchase trigger, the win/lose check, the result and
      * purchase screens, one step of the game state machine, then a wait of about 100 ms. The loop
-     * never exits.
+     * runs until the table is left, then cancels the hint timer.
      */
     public void run() {
         do {
             System.out.println("key0=" + key0);
             System.out.println("state=" + state);
-            // Key 0 opens the purchase screen only on the human's turn and never on the score
-            // screen; until then the flag stays set.
+            // Key 0 opens the purchase screen only on the human's turn, never before the first deal
+            // (turn -1) and never on the score screen; until then the flag stays set.
             if (m_btStatus != 13) {
                 if (key0) {
-                    if (m_aPlayers[currentPlayer()].isHuman()) {
+                    if (m_btTurn >= 0 && m_aPlayers[currentPlayer()].isHuman()) {
                         state = 2;
                         repaint();
                         key0 = false;
@@ -271,41 +276,45 @@ public final class TableCanvas extends Canvas implements Runnable {
             }
             System.out.println("m_aPlayers[00000000].getPoint()=" + m_aPlayers[0].getPoint());
             System.out.println("m_aPlayers[11111111].getPoint()=" + m_aPlayers[1].getPoint());
-            // The totals choose the screen on every tick. Seat 0 positive with seat 1 at or below
-            // zero gives state 3, and the reverse gives state 2, so that screen is chosen again as
-            // long as the totals stay that way.
-            if (m_aPlayers[0].getPoint() > 0 && m_aPlayers[1].getPoint() <= 0) {
+            // The totals choose the screen on every tick. The human positive with the handheld at
+            // or below zero gives state 3, and the reverse gives state 2, so that screen is chosen
+            // again as long as the totals stay that way. Restart may move the human to seat 1.
+            byte human = (byte) (m_aPlayers[0].isHuman() ? 0 : 1);
+            if (m_aPlayers[human].getPoint() > 0 && m_aPlayers[1 - human].getPoint() <= 0) {
                 state = 3;
                 repaint();
             }
-            if (m_aPlayers[0].getPoint() <= 0 && m_aPlayers[1].getPoint() > 0) {
+            if (m_aPlayers[human].getPoint() <= 0 && m_aPlayers[1 - human].getPoint() > 0) {
                 state = 2;
                 repaint();
             }
 
             if (state == 3) {
                 if (keystar) {
+                    thread = null;
                     m_MJ13MIDlet.enterCharacterChooser();
                     keystar = false;
                 }
                 if (keydiez) {
+                    thread = null;
                     m_MJ13MIDlet.splashEnded(null);
                     keydiez = false;
                 }
             }
-            // On the purchase screen, * sends the message; on success it sets the current seat's
-            // total to 5000 and returns to the game. A failed send leaves the table through
-            // splashEnded. # returns to the game without sending.
+            // On the purchase screen, * sends the message; on success it sets the human's total to
+            // 5000 and returns to the game. A failed send leaves the table through splashEnded. #
+            // returns to the game without sending.
             if (state == 2) {
                 if (keystar) {
                     if (sendSMS(gatewayID, smsID2 + s + "goodluck")) {
-                        m_aPlayers[currentPlayer()].setPoint(5000);
+                        m_aPlayers[human].setPoint(5000);
                         System.out.println("state0000000=" + state);
                         state = 0;
                         System.out.println("tcbz11111111=" + tcbz);
                         repaint();
                         keystar = false;
                     } else {
+                        thread = null;
                         m_MJ13MIDlet.splashEnded(null);
                         keystar = false;
                     }
@@ -400,7 +409,8 @@ public final class TableCanvas extends Canvas implements Runnable {
             while (System.currentTimeMillis() - runTimes < 100) {
                 Thread.yield();
             }
-        } while (true);
+        } while (thread != null);
+        m_tHint.cancel();
     }
 
     public void showFanTile() {
@@ -644,8 +654,8 @@ public final class TableCanvas extends Canvas implements Runnable {
                     break;
                 case 3:
                     if (-5 == keyCode || -6 == keyCode) {
-                        // Drops the large images before leaving so they can be collected, then
-                        // returns to the main menu through splashEnded.
+                        // Drops the large images before leaving so they can be collected, ends
+                        // the loop, then returns to the main menu through splashEnded.
                         m_iHuman = null;
                         m_iHandheld = null;
                         imagecx = null;
@@ -655,6 +665,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                         imagegx = null;
                         imagegd = null;
                         System.gc();
+                        thread = null;
                         m_MJ13MIDlet.splashEnded(null);
                     }
                     break;

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * J9: key 0 opens the buy screen on the human's turn; the SMS stand-in refuses; the victory screen
- * shows its prompt; the victory and out-of-points screens act on * and #, and the screen left to
- * stays usable.
+ * J9: key 0 opens the buy screen on the human's turn, also when pressed while the table loads; the
+ * SMS stand-in refuses; the victory screen shows its prompt; the victory and out-of-points screens
+ * act on * and #, and the screen left to stays usable; they follow the human into seat 1.
  */
 public class BuyPointsTest {
 	@Test
 	public void buyVictoryAndOutOfPointsScreens() {
-		Emu.start();
+		MJ midlet = Emu.start();
 		TableCanvas table = Emu.newTable();
-		Emu.waitStatus(table, 5);
 		Emu.press(MJ.KEY_0);
+		Emu.waitStatus(table, 5);
 		assertEquals(2, Emu.waitField(table, "state", 2, 1000));
 		Emu.press(MJ.KEY_DIEZ);
 		assertEquals(0, Emu.waitField(table, "state", 0, 1000));
@@ -46,6 +46,15 @@ public class BuyPointsTest {
 		Emu.sleep(300);
 		assertEquals(2, Emu.get(table, "state"));
 		assertSame(table, Emu.current());
+
+		// A continued match seats the handheld first; the human is out of points all the same.
+		Emu.leaveTable();
+		midlet.getRichRMS().put("HUMAN_POINT", "0");
+		midlet.getRichRMS().put("HANDHELD_POINT", "10000");
+		Emu.command("继续游戏");
+		table = Emu.waitFor(TableCanvas.class);
+		assertTrue(Emu.players(table)[1].isHuman());
+		assertEquals(2, Emu.waitField(table, "state", 2, 1000));
 	}
 
 	/** A new table whose handheld has lost all its points: the victory screen. */

@@ -1,16 +1,21 @@
 package com.mm.majiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** J5: the chooser's grid wraps, the opponent skips the player's portrait, both are saved. */
+/**
+ * J5: the chooser's grid wraps, the opponent skips the player's portrait, both are saved, and the
+ * chooser's polling thread ends once the table shows.
+ */
 public class ChooserTest {
 	@Test
-	public void chooseBothAndOpenTheTable() {
+	public void chooseBothAndOpenTheTable() throws InterruptedException {
 		MJ midlet = Emu.start();
 		Emu.press(Emu.FIRE);
 		CharacterChooserCanvas chooser = Emu.waitFor(CharacterChooserCanvas.class);
+		Thread poll = chooser.t;
 		Emu.press(Emu.LEFT);
 		assertEquals(2, chooser.getHumanPosition());
 		Emu.press(Emu.RIGHT);
@@ -30,5 +35,7 @@ public class ChooserTest {
 		Emu.press(Emu.FIRE);
 		Emu.waitFor(TableCanvas.class);
 		assertEquals("5", midlet.getRichRMS().get("HANDHELD"));
+		poll.join(1000);
+		assertFalse(poll.isAlive());
 	}
 }

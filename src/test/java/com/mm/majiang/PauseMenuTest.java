@@ -1,18 +1,23 @@
 package com.mm.majiang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** J8: the table's pause menu switches sound and animation, shows help and leaves the table. */
+/**
+ * J8: the table's pause menu switches sound and animation, shows help and leaves the table, whose
+ * loop then ends.
+ */
 public class PauseMenuTest {
 	@Test
-	public void menuSwitchesSavesAndLeaves() {
+	public void menuSwitchesSavesAndLeaves() throws InterruptedException {
 		MJ midlet = Emu.start();
 		TableCanvas table = Emu.newTable();
+		Thread loop = (Thread) Emu.get(table, "thread");
 		Emu.waitStatus(table, 5);
 		Emu.press(Emu.SOFT_LEFT);
 		assertEquals(Boolean.TRUE, Emu.get(table, "tcbz"));
@@ -38,5 +43,7 @@ public class PauseMenuTest {
 		StartUpCanvas title = Emu.waitFor(StartUpCanvas.class);
 		Emu.sleep(500);
 		assertSame(title, Emu.current());
+		loop.join(1000);
+		assertFalse(loop.isAlive());
 	}
 }

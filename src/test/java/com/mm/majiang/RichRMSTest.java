@@ -33,6 +33,24 @@ public class RichRMSTest {
 	}
 
 	@Test
+	public void longValueSurvivesReopen() {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < 200; i++) {
+			sb.append(i % 10);
+		}
+		RichRMS rms = RichRMS.openRichRMS("RichRMSTest3");
+		rms.put("LONG", sb.toString());
+		rms.put("WIND", "3");
+		rms.save();
+		rms.close();
+
+		rms = RichRMS.openRichRMS("RichRMSTest3");
+		assertEquals(sb.toString(), rms.get("LONG"));
+		assertEquals("3", rms.get("WIND"));
+		rms.close();
+	}
+
+	@Test
 	public void secondSaveOverwritesRecordOne() throws Exception {
 		RichRMS rms = RichRMS.openRichRMS("RichRMSTest2");
 		rms.put("WIND", "1");

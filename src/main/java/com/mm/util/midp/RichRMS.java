@@ -40,7 +40,8 @@ public class RichRMS
 
 	/**
 	 * Writes each pair as a length byte followed by that many bytes, first for the key and then
-	 * for the value. For example, key "a" with value "bc" becomes [1,'a',2,'b','c'].
+	 * for the value. For example, key "a" with value "bc" becomes [1,'a',2,'b','c']. The length
+	 * counts encoded bytes, read back unsigned, so a string may take up to 255 bytes.
 	 */
 	public void save()
 	{
@@ -50,12 +51,14 @@ public class RichRMS
 		{
 			String sKey = (String) e.nextElement();
 
-			baos.write((byte) sKey.length());
-			baos.write(sKey.getBytes(), 0, sKey.length());
+			byte[] abtKey = sKey.getBytes();
+			baos.write((byte) abtKey.length);
+			baos.write(abtKey, 0, abtKey.length);
 			String sValue = (String) m_hRecords.get(sKey);
+			byte[] abtValue = sValue.getBytes();
 
-			baos.write((byte) sValue.length());
-			baos.write(sValue.getBytes(), 0, sValue.length());
+			baos.write((byte) abtValue.length);
+			baos.write(abtValue, 0, abtValue.length);
 		}
 
 
@@ -141,8 +144,8 @@ public class RichRMS
 	}
 
 	/**
-	 * Reverses the layout written by save, turning each byte into one char. It reads until the
-	 * buffer is used up, and a later duplicate key replaces the earlier one.
+	 * Reverses the layout written by save, decoding the bytes as getBytes encoded them. It reads
+	 * until the buffer is used up, and a later duplicate key replaces the earlier one.
 	 */
 	private boolean makeHashtable(byte[] Buffer)
 	{
@@ -152,19 +155,17 @@ public class RichRMS
 
 		while (nPos < Buffer.length)
 		{
-			byte nLen = Buffer[nPos++];
+			int nLen = Buffer[nPos++] & 0xFF;
 			nEndPos = nPos + nLen;
-			StringBuffer sbKey = new StringBuffer();
-			while (nPos < nEndPos)
-				sbKey.append("" + (char) Buffer[nPos++]);
+			String sKey = new String(Buffer, nPos, nLen);
+			nPos = nEndPos;
 
-			nLen = Buffer[nPos++];
+			nLen = Buffer[nPos++] & 0xFF;
 			nEndPos = nPos + nLen;
-			StringBuffer sbData = new StringBuffer();
-			while (nPos < nEndPos)
-				sbData.append("" + (char) Buffer[nPos++]);
+			String sData = new String(Buffer, nPos, nLen);
+			nPos = nEndPos;
 
-			m_hRecords.put(sbKey.toString(), sbData.toString());
+			m_hRecords.put(sKey, sData);
 		}
 
 		return Result;

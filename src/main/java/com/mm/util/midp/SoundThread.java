@@ -63,11 +63,16 @@ public class SoundThread extends Thread
 		try
 		{
 			// A loop count of -1 repeats playback forever. bIsFirst ensures this is set only on
-			// the first looping start.
+			// the first looping start; a later start without looping sets the count back to 1.
 			if ((IsLoop == true) && (bIsFirst == true))
 			{
 				player.setLoopCount(-1);
 				bIsFirst = false;
+			}
+			else if ((IsLoop == false) && (bIsFirst == false))
+			{
+				player.setLoopCount(1);
+				bIsFirst = true;
 			}
 			player.start();
 		}

@@ -83,7 +83,12 @@ public class SplashCanvas extends Canvas
 			if (m_nCurrent < m_iSplash.length)
 				repaint();
 			else
+			{
+				// Past the last image: later paints draw nothing, and the timer's thread ends.
+				m_bFired = true;
+				m_tSplash.cancel();
 				notifyEnded();
+			}
 
 		// Each image's delay comes from the same index, so image n stays up for m_nDelay[n]
 		// milliseconds.
@@ -98,10 +103,12 @@ public class SplashCanvas extends Canvas
 		g.fillRect(0, 0, getWidth(), getHeight());
 		// Centres the image within a 128-pixel square; for example, a 100-pixel-wide image gets an
 		// offset of 14.
-		int nOffsetX = (128 - m_iSplash[m_nCurrent].getWidth()) / 2;
-		int nOffsetY = (128 - m_iSplash[m_nCurrent].getHeight()) / 2;
-
 		if (!m_bFired)
+		{
+			int nOffsetX = (128 - m_iSplash[m_nCurrent].getWidth()) / 2;
+			int nOffsetY = (128 - m_iSplash[m_nCurrent].getHeight()) / 2;
+
 			ImageUtils.drawImage(g, m_iSplash[m_nCurrent], nOffsetX, nOffsetY);
+		}
 	}
 }
