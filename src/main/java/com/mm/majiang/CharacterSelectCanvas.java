@@ -83,6 +83,9 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
 
   boolean unlocked = false;
 
+  // Set when the screen is left, which ends the polling thread.
+  volatile boolean closed = false;
+
   public CharacterSelectCanvas() {
     this.setFullScreenMode(true);
     try {
@@ -197,8 +200,10 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
       hashPressed = true;
     }
 
+    // Direction keys without a keypad code come as negative, device-specific codes, so those
+    // are matched by their game action (UP, DOWN, LEFT, RIGHT); keypad codes stay as they are.
     if (confirmed) {
-      switch (code) {
+      switch (code < 0 ? getGameAction(code) : code) {
         case KEY_NUM2:
         case UP: {
           int newIdx = this.getSelectedIndex() - 1;
@@ -249,7 +254,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
 
     }
     else {
-      switch (code) {
+      switch (code < 0 ? getGameAction(code) : code) {
         case UP:
         case KEY_NUM8:
           row -= (row == 0) ? -1 : 1;
@@ -340,6 +345,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   public void finishHandheld() {
     recordStore.put("HANDHELD", this.selectedIndex + "");
     recordStore.save();
+    closed = true;
     midlet.showTableCanvas();
   }
 
@@ -451,7 +457,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   }
 
   public void run() {
-    while (true) {
+    while (!closed) {
       if (row == 0 && col != 0 || row == 1) {
         System.out.println("choose=" + this.mode);
       }
@@ -469,6 +475,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
           }
           else {
             starPressed = false;
+            closed = true;
             midlet.splashEnded(null);
             System.out.println("88888888888888888888888888");
           }
@@ -479,6 +486,8 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
 
       if (hashPressed) {
         System.out.println("keydiez=" + hashPressed);
+        closed = true;
+        blinkTimer.cancel();
         midlet.splashEnded(null);
         hashPressed = false;
       }

@@ -110,6 +110,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    private byte bonusCount;//胡牌附加番数
 
+   private int winAmount;//本局赢家所得点数，discardTile算出
+
    /**
     * Holds tile and wind cells cut from the sprite sheets, keyed by the strings built in
     * loadTileImage and getWindTile, so each cell is copied only once.
@@ -294,16 +296,21 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       if (mode && settings.get("WIND") != null)//恢复保存的风位
          tileWall.setWind((byte) Short.parseShort(settings.get("WIND")));
 
-      // Any stored BANKER value triggers the swap; the value itself is not read here. After the
-      // swap players[0] takes HANDHELD_POINT and players[1] takes HUMAN_POINT.
+      // BANKER names the banker, who sits at index 0, as startNewHand saved it: HANDHELD swaps
+      // the players and hands over the banker flag, HUMAN keeps the order the array starts with.
+      // Each player then takes its own saved points.
       if (mode && settings.get("BANKER") != null)//恢复庄家和双方金钱
       {
-         Player player = players[0];
-         players[0] = players[1];
-         players[1] = player;
-         players[0].setPoint(Integer.parseInt(settings.get("HANDHELD_POINT")));
+         if (settings.get("BANKER").equals("HANDHELD")) {
+            Player player = players[0];
+            players[0] = players[1];
+            players[1] = player;
+            players[0].setBanker(true);
+            players[1].setBanker(false);
+         }
+         players[0].setPoint(Integer.parseInt(settings.get(players[0].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT")));
 
-         players[1].setPoint(Integer.parseInt(settings.get("HUMAN_POINT")));
+         players[1].setPoint(Integer.parseInt(settings.get(players[1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT")));
       }
       System.gc();//提醒虚拟机需要回收内存
       // Started only after every field the loop reads has been assigned.
@@ -365,11 +372,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          if (gameState == 3) {//胜利画面
             if (starPressed) {//选择下一个对手
                midlet.enterCharacterChooser();
-               session.mode = 0;
+               starPressed = false;
             }
             if (hashPressed) //退出游戏
             {
                midlet.splashEnded(null);
+               hashPressed = false;
             }
          }
          if (gameState == 2) {//购买金钱画面
@@ -1084,7 +1092,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Adds the winner's han to bonusCount and moves to the score screen (phase 13). The winner
     * first receives bonus tiles from the wall, chosen according to whether that player is ready.
     * Each pattern adds a fixed amount. Example: a win on one's own draw with a concealed,
-    * all-simples, pinfu hand gives 1+1+1+1 = 4, and a full flush alone adds 6.
+    * all-simples, pinfu hand gives 1+1+1+1 = 4, and a full flush alone adds 6. The winner is
+    * then paid, once per hand.
     */
    private void discardTile() {
       phase = 13;
@@ -1115,7 +1124,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          bonusCount++;
       if (players[activeSeat].isNonPure19WithWord())
          bonusCount++;
-      // The larger patterns weigh 2, 3 or 6; drawScoreChange adds the sum to the bonus-tile count.
+      // The larger patterns weigh 2, 3 or 6; the payment below adds the sum to the bonus-tile
+      // count.
       if (players[activeSeat].got3ConcealedTriple())
          bonusCount += 2;
       if (players[activeSeat].isPongPongHou())
@@ -1132,6 +1142,21 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          bonusCount += 6;
       if (players[activeSeat].isBig3Yuan())
          bonusCount += 6;
+      // Turns total han (the winner's bonus-tile count plus bonusCount) into a payment, once per
+      // hand here rather than on every paint. Banker/non-banker amounts are: 0-5 han pay 2^han
+      // times 360 or 240, 6-7 pay 1200/800, 8-9 pay 1800/1200, 10-12 pay 2400/1600, 13-16 pay
+      // 3600/2400, and above 16 pay 4800/3200. Example: a non-banker with 3 han receives 8 × 240 =
+      // 1920.
+      byte byte0 = (byte) (players[activeSeat].getFanTileCount() + bonusCount);
+      winAmount = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 > 9 && byte0 < 13 ? players[activeSeat].isBanker() ? 2400 : 1600 : byte0 > 12 && byte0 < 17 ? players[activeSeat].isBanker() ? 3600 : 2400 : byte0 <= 16 ? power(2, byte0) * (players[activeSeat].isBanker() ? 360 : 240) : players[activeSeat].isBanker() ? 4800 : 3200 : players[activeSeat].isBanker() ? 1800 : 1200 : players[activeSeat].isBanker() ? 1200 : 800;
+      for (byte byte1 = 0; byte1 < players.length; byte1++) {
+         // The winner gains winAmount and the other player loses the same amount, so the sum of
+         // both scores stays constant.
+         players[byte1].calPoint((activeSeat != byte1 ? -1 : 1) * winAmount);
+         // Stores the new totals for the constructor's restore path; settings.save is not
+         // called here.
+         settings.put(players[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", (new StringBuffer()).append("").append(players[byte1].getPoint()).toString());
+      }
       repaint();
    }
 
@@ -1553,7 +1578,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       drawPlayerDiscard(og);
                       break;
                   // Score screen: drawScoreboard lists the bonus tiles and han, and
-                  // drawScoreChange both shows and applies the point transfer.
+                  // drawScoreChange shows the point transfer that discardTile applied.
                   case 13: // '\r'
                       drawSeatTiles(og);
                       drawAllMelds(og);
@@ -1957,25 +1982,15 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     }
 
     /**
-     * Turns total han (the winner's bonus-tile count plus bonusCount) into a payment.
-     * Banker/non-banker amounts are: 0-5 han pay 2^han times 360 or 240, 6-7 pay 1200/800, 8-9 pay
-     * 1800/1200, 10-12 pay 2400/1600, 13-16 pay 3600/2400, and above 16 pay 4800/3200. Example: a
-     * non-banker with 3 han receives 8 × 240 = 1920.
+     * Shows the payment that discardTile made, winAmount, beside both portraits with the new
+     * totals.
      */
     private void drawScoreChange(Graphics g) {
-        byte byte0 = (byte) (players[activeSeat].getFanTileCount() + bonusCount);
-        int i = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 > 9 && byte0 < 13 ? players[activeSeat].isBanker() ? 2400 : 1600 : byte0 > 12 && byte0 < 17 ? players[activeSeat].isBanker() ? 3600 : 2400 : byte0 <= 16 ? power(2, byte0) * (players[activeSeat].isBanker() ? 360 : 240) : players[activeSeat].isBanker() ? 4800 : 3200 : players[activeSeat].isBanker() ? 1800 : 1200 : players[activeSeat].isBanker() ? 1200 : 800;
+        int i = winAmount;
         for (byte byte1 = 0; byte1 < players.length; byte1++) {
-            // The winner gains i and the other player loses the same amount, so the sum of both
-            // scores stays constant.
-            players[byte1].calPoint((activeSeat != byte1 ? -1 : 1) * i);
             ImageUtils.drawImage(g, players[byte1].isHuman() ? humanImage : handheldImage, CharacterData.LEFT_X[players[byte1].getType()], CharacterData.BOX_Y[players[byte1].getType()] + (players[activeSeat].isHuman() ? 0 : 0));
             ImageUtils.drawString(g, (new StringBuffer()).append(activeSeat != byte1 ? "-" : "+").append(i).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 20 + (players[activeSeat].isHuman() ? 0 : 0));
             ImageUtils.drawString(g, (new StringBuffer()).append("").append(players[byte1].getPoint()).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 35 + (players[activeSeat].isHuman() ? 0 : 0));
-            // Stores the new totals for the constructor's restore path; settings.save is not
-            // called here.
-            settings.put(players[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", (new StringBuffer()).append("").append(players[byte1].getPoint()).toString());
-
         }
     }
 
@@ -1986,13 +2001,11 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     }
 
     /**
-     * Clears the buffer to the table colour, then at the winner's seat position lays out the bonus
-     * tiles 14 pixels apart, followed by "X", the winner's bonus count, "+" and "X" with
-     * bonusCount.
+     * At the winner's seat position lays out the bonus tiles 14 pixels apart, followed by "X", the
+     * winner's bonus count, "+" and "X" with bonusCount, over what paint has already drawn.
      */
     private void drawScoreboard(Graphics g)
     {
-      g.setColor(0, 71, 175); g.fillRect( 0, 0, getWidth(), getHeight());
       Vector vector = tileWall.getFanTiles(players[activeSeat].isTen());
       for( byte startIdx = 0; startIdx < vector.size(); startIdx++ ) ImageUtils.drawImage( g, getTileImage( ((Byte)vector.elementAt(startIdx)).byteValue() ), CharacterData.BOX_W[players[activeSeat].getType()] + ((startIdx * 14)), CharacterData.BOX_X[players[activeSeat].getType()]);
       g.setColor(0, 0, 0);
