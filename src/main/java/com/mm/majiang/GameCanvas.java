@@ -279,6 +279,7 @@ public class GameCanvas extends Canvas implements Runnable {
         network.put("HANDHELD", "" + selectedIndex);
         network.save();
         owner.startComputerGame();
+        thread = null;
     }
 
     public void paint(Graphics g) {
@@ -382,7 +383,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        while (true) {
+        while (thread != null) {
             if (m_nCurrentPositiony == 0 && m_nCurrentPositionx != 0
                     || m_nCurrentPositiony == 1) {
                 System.out.println("choose=" + state);
@@ -406,8 +407,10 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             if (hashPressed == true) {
                 System.out.println("keydiez=" + hashPressed);
+                timer.cancel();
                 owner.onSplashEnd(null);
                 hashPressed = false;
+                thread = null;
             }
             try {
                 Thread.sleep(50);

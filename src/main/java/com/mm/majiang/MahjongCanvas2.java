@@ -49,6 +49,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private byte turnCounter;
 	private byte frameIndex;
 	private byte bonusCount;
+	private int win;
 	private Hashtable imageCache;
 	private Image diceImage;
 	private Image handPickImage;
@@ -160,7 +161,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			System.out.println(Runtime.getRuntime().freeMemory());
 			System.out.println("key0="+zeroKeyPressed);
 			System.out.println("state="+gameState);
-			if(zeroKeyPressed==true &&players[currentSeat()].isFirstSeat()){
+			if(zeroKeyPressed==true &&turnCounter>=0&&players[currentSeat()].isFirstSeat()){
 				gameState = 2;
 				repaint();
 				zeroKeyPressed=false;
@@ -179,10 +180,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			if(gameState==3){
 				if (starKeyPressed==true){
 					midlet.showTitle();
-					roundInfo.state=0;
+					starKeyPressed=false;
 				}
 				if(hashKeyPressed==true){
 					midlet.onSplashEnd( null );
+					hashKeyPressed=false;
 				}
 			}
 			if(gameState==2){
@@ -735,6 +737,21 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			bonusCount++;
 			bonusCount++;
 			bonusCount++;
+		}
+		// the hand is paid here, once, not on every paint of view state 13
+		byte fan = (byte) (players[activeSeat].getCount() + bonusCount);
+		win = fan != 6 && fan != 7
+				? fan != 8 && fan != 9
+						? fan > 9 && fan < 13 ? players[activeSeat].isDealer() ? 2400 : 1600
+						: fan > 12 && fan < 17 ? players[activeSeat].isDealer() ? 3600 : 2400
+						: fan <= 16 ? power(2, fan) * (players[activeSeat].isDealer() ? 360 : 240)
+						: players[activeSeat].isDealer() ? 4800 : 3200
+				: players[activeSeat].isDealer() ? 1800 : 1200
+				: players[activeSeat].isDealer() ? 1200 : 800;
+		for (byte i = 0; i < players.length; i++) {
+			players[i].addScore((activeSeat != i ? -1 : 1) * win);
+			settings.put(players[i].isFirstSeat() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + players[i].getPoints());
+			settings.save();
 		}
 		repaint();
 	}
@@ -1349,17 +1366,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		return lift;
 	}
 	private void drawScores(Graphics g) {
-		byte fan = (byte) (players[activeSeat].getCount() + bonusCount);
-		int win = fan != 6 && fan != 7
-				? fan != 8 && fan != 9
-						? fan > 9 && fan < 13 ? players[activeSeat].isDealer() ? 2400 : 1600
-						: fan > 12 && fan < 17 ? players[activeSeat].isDealer() ? 3600 : 2400
-						: fan <= 16 ? power(2, fan) * (players[activeSeat].isDealer() ? 360 : 240)
-						: players[activeSeat].isDealer() ? 4800 : 3200
-				: players[activeSeat].isDealer() ? 1800 : 1200
-				: players[activeSeat].isDealer() ? 1200 : 800;
 		for (byte i = 0; i < players.length; i++) {
-			players[i].addScore((activeSeat != i ? -1 : 1) * win);
 			ImageUtils.drawImage(g, players[i].isFirstSeat() ? humanAvatar : handheldAvatar,
 					Constants.iconX[players[i].getSeat()],
 					Constants.iconY[players[i].getSeat()] + (players[activeSeat].isFirstSeat() ? 0 : 0));
@@ -1369,8 +1376,6 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			ImageUtils.drawString(g, "" + players[i].getPoints(),
 					Constants.iconX[players[i].getSeat()] + 42,
 					Constants.iconY[players[i].getSeat()] + 35 + (players[activeSeat].isFirstSeat() ? 0 : 0));
-			settings.put(players[i].isFirstSeat() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + players[i].getPoints());
-			settings.save();
 			System.out.println("m_aPlayers[byte1].getType() = : " + i + "  " + players[i].getPoints());
 		}
 	}

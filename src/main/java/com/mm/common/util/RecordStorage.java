@@ -1,6 +1,7 @@
 package com.mm.common.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -33,18 +34,20 @@ public class RecordStorage {
 		}
 	}
 
-	/** 将哈希表中的全部数据写回唯一记录中 */
+	/** 将哈希表中的全部数据写回唯一记录中，每个key和value写为一个长度字节加其UTF-8字节 */
 	public void save() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		String key, val;
+		String key;
+		byte[] bytes;
 		for (Enumeration enumeration = this.data.keys(); enumeration.hasMoreElements(); baos
-		        .write(val.getBytes(), 0, val.length())) {
+		        .write(bytes, 0, bytes.length)) {
 			key = (String) enumeration.nextElement();
-			baos.write((byte) key.length());
-			baos.write(key.getBytes(), 0, key.length());
+			bytes = encode(key);
+			baos.write((byte) bytes.length);
+			baos.write(bytes, 0, bytes.length);
 
-			val = (String) this.data.get(key);
-			baos.write((byte) val.length());
+			bytes = encode((String) this.data.get(key));
+			baos.write((byte) bytes.length);
 		}
 		if (recordCount() == 0) {
 			addRecord(baos.toByteArray());
@@ -115,30 +118,39 @@ public class RecordStorage {
 	}
 
 	/**
-	 * 遍历bytes中的每一个byte，将其转换为String， 放入到hashtab中
+	 * 按save的格式（无符号长度字节后接UTF-8字节）将bytes还原为key和value， 放入到hashtab中
 	 * 
 	 * @param bytes
 	 */
 	private boolean parseData(byte[] bytes) {
 		int i = 0;
 		while (i < bytes.length) {
-			int j = bytes[(i++)];
-			int k = i + j;
-			StringBuffer buf = new StringBuffer();
-			while (i < k) {
-				buf.append(new StringBuffer().append("").append(
-				        (char) bytes[(i++)]).toString());
-			}
-			j = bytes[(i++)];
-			k = i + j;
-			StringBuffer buf2 = new StringBuffer();
-			while (i < k) {
-				buf2.append(new StringBuffer().append("").append(
-				        (char) bytes[(i++)]).toString());
-			}
-			this.data.put(buf.toString(), buf2.toString());
+			int j = bytes[(i++)] & 0xFF;
+			String key = decode(bytes, i, j);
+			i += j;
+			j = bytes[(i++)] & 0xFF;
+			this.data.put(key, decode(bytes, i, j));
+			i += j;
 		}
 		return true;
+	}
+
+	/** 以UTF-8编码字符串，不支持UTF-8时用默认编码（与decode一致） */
+	private static byte[] encode(String s) {
+		try {
+			return s.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s.getBytes();
+		}
+	}
+
+	/** 以UTF-8解码bytes中自offset起length个字节，不支持UTF-8时用默认编码（与encode一致） */
+	private static String decode(byte[] bytes, int offset, int length) {
+		try {
+			return new String(bytes, offset, length, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return new String(bytes, offset, length);
+		}
 	}
 
 	/** 读取唯一条记录 */

@@ -50,9 +50,9 @@ public class SoundPlayer extends Thread {
 	public void play(boolean aLoop) {
 		if (player == null) return;
 		try {
-			if (aLoop && loopPending) {
-				player.setLoopCount(-1);
-				loopPending = false;
+			if (aLoop == loopPending) {
+				player.setLoopCount(aLoop ? -1 : 1);
+				loopPending = !aLoop;
 			}
 			player.start();
 		} catch (MediaException m) {

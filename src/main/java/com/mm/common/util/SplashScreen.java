@@ -44,12 +44,14 @@ public class SplashScreen extends Canvas {
 	private void advance() {
 		if (!stopped) {
 			currentIndex++;
+			frames[currentIndex - 1] = null;
 		}
 		if (!stopped) {
 			if (currentIndex < frames.length) {
 				repaint();
 			} else {
 				notifyListeners();
+				timer.cancel();
 			}
 		}
 
@@ -69,7 +71,6 @@ public class SplashScreen extends Canvas {
 		if (!stopped) {
 			ImageUtils.drawImage(g, frames[currentIndex], offset_x, offset_y);
 		}
-		frames[currentIndex] = null;
 	}
 
 	static class SlideTask extends TimerTask {
