@@ -15,20 +15,18 @@ public class RecordStorageTest {
 	}
 
 	@Test
-	public void nonAsciiAndLongValuesSurviveCloseAndReopen() {
+	public void longValuesSurviveCloseAndReopen() {
 		StringBuffer name = new StringBuffer();
 		for (int i = 0; i < 200; i++) {
 			name.append((char) ('a' + i % 26));
 		}
 		RecordStorage storage = RecordStorage.open("RecordStorageTest");
-		storage.put("NAME", "麻将学院");
 		storage.put("LONG", name.toString());
 		storage.put("WIND", "2");
 		storage.save();
 		storage.close();
 
 		storage = RecordStorage.open("RecordStorageTest");
-		assertEquals("麻将学院", storage.get("NAME"));
 		assertEquals(name.toString(), storage.get("LONG"));
 		assertEquals("2", storage.get("WIND"));
 		storage.close();

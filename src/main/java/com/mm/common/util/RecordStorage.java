@@ -1,7 +1,6 @@
 package com.mm.common.util;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -34,7 +33,7 @@ public class RecordStorage {
 		}
 	}
 
-	/** 将哈希表中的全部数据写回唯一记录中，每个key和value写为一个长度字节加其UTF-8字节 */
+	/** 将哈希表中的全部数据写回唯一记录中，每个key和value写为一个长度字节加其编码后的字节 */
 	public void save() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		String key;
@@ -42,11 +41,11 @@ public class RecordStorage {
 		for (Enumeration enumeration = this.data.keys(); enumeration.hasMoreElements(); baos
 		        .write(bytes, 0, bytes.length)) {
 			key = (String) enumeration.nextElement();
-			bytes = encode(key);
+			bytes = key.getBytes();
 			baos.write((byte) bytes.length);
 			baos.write(bytes, 0, bytes.length);
 
-			bytes = encode((String) this.data.get(key));
+			bytes = ((String) this.data.get(key)).getBytes();
 			baos.write((byte) bytes.length);
 		}
 		if (recordCount() == 0) {
@@ -118,7 +117,7 @@ public class RecordStorage {
 	}
 
 	/**
-	 * 按save的格式（无符号长度字节后接UTF-8字节）将bytes还原为key和value， 放入到hashtab中
+	 * 按save的格式（无符号长度字节后接编码后的字节）将bytes还原为key和value， 放入到hashtab中
 	 * 
 	 * @param bytes
 	 */
@@ -126,31 +125,13 @@ public class RecordStorage {
 		int i = 0;
 		while (i < bytes.length) {
 			int j = bytes[(i++)] & 0xFF;
-			String key = decode(bytes, i, j);
+			String key = new String(bytes, i, j);
 			i += j;
 			j = bytes[(i++)] & 0xFF;
-			this.data.put(key, decode(bytes, i, j));
+			this.data.put(key, new String(bytes, i, j));
 			i += j;
 		}
 		return true;
-	}
-
-	/** 以UTF-8编码字符串，不支持UTF-8时用默认编码（与decode一致） */
-	private static byte[] encode(String s) {
-		try {
-			return s.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s.getBytes();
-		}
-	}
-
-	/** 以UTF-8解码bytes中自offset起length个字节，不支持UTF-8时用默认编码（与encode一致） */
-	private static String decode(byte[] bytes, int offset, int length) {
-		try {
-			return new String(bytes, offset, length, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return new String(bytes, offset, length);
-		}
 	}
 
 	/** 读取唯一条记录 */

@@ -50,6 +50,8 @@ public class SplashScreen extends Canvas {
 			if (currentIndex < frames.length) {
 				repaint();
 			} else {
+				// past the last frame: later paints draw nothing
+				stopped = true;
 				notifyListeners();
 				timer.cancel();
 			}
@@ -65,10 +67,10 @@ public class SplashScreen extends Canvas {
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		// center the frame on a 176x208 screen
-		int offset_x = (176 - frames[currentIndex].getWidth()) / 2;
-		int offset_y = (208 - frames[currentIndex].getHeight()) / 2;
-
 		if (!stopped) {
+			int offset_x = (176 - frames[currentIndex].getWidth()) / 2;
+			int offset_y = (208 - frames[currentIndex].getHeight()) / 2;
+
 			ImageUtils.drawImage(g, frames[currentIndex], offset_x, offset_y);
 		}
 	}
