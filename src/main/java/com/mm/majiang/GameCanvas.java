@@ -401,6 +401,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else {
                     starPressed = false;
                     owner.onSplashEnd(null);
+                    thread = null;
 
                     System.out.println("88888888888888888888888888");
                 }

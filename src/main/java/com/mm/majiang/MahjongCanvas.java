@@ -399,6 +399,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 }
                 else {
                     midlet.splashEnded(null);
+                    starPressed = false;
                 }
              }
              // # sets gameState back to 0, but the point checks above set it to 2 again on the

@@ -199,6 +199,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						starKeyPressed = false;
 					}else{
 						midlet.onSplashEnd( null );
+						starKeyPressed = false;
 					}
 				}
 				if(hashKeyPressed==true){
