@@ -77,14 +77,12 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   boolean starPressed = false;
   boolean hashPressed = false;
 
+  // Set to null when the screen is left, which ends the polling loop.
   Thread thread;
 
   String smsText = "";
 
   boolean unlocked = false;
-
-  // Set when the screen is left, which ends the polling thread.
-  volatile boolean closed = false;
 
   public CharacterSelectCanvas() {
     this.setFullScreenMode(true);
@@ -345,7 +343,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   public void finishHandheld() {
     recordStore.put("HANDHELD", this.selectedIndex + "");
     recordStore.save();
-    closed = true;
+    thread = null;
     midlet.showTableCanvas();
   }
 
@@ -457,7 +455,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
   }
 
   public void run() {
-    while (!closed) {
+    while (thread != null) {
       if (row == 0 && col != 0 || row == 1) {
         System.out.println("choose=" + this.mode);
       }
@@ -475,7 +473,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
           }
           else {
             starPressed = false;
-            closed = true;
+            thread = null;
             midlet.splashEnded(null);
             System.out.println("88888888888888888888888888");
           }
@@ -486,7 +484,7 @@ public class CharacterSelectCanvas extends javax.microedition.lcdui.Canvas
 
       if (hashPressed) {
         System.out.println("keydiez=" + hashPressed);
-        closed = true;
+        thread = null;
         blinkTimer.cancel();
         midlet.splashEnded(null);
         hashPressed = false;
