@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J6: a portrait other than the first asks for a purchase, which the SMS stand-in refuses. */
+/** A portrait other than the first asks for a purchase, which the SMS stand-in refuses. */
 public class BuyCharacterTest {
 	@Test
 	public void purchaseRefusedOrCancelledReturnsToTitleAndPaidReturnsToChooser() {

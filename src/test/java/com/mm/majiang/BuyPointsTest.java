@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * J9: key 0 opens the buy screen on the human's turn, also when pressed while the table loads; the
+ * Key 0 opens the buy screen on the human's turn, also when pressed while the table loads; the
  * SMS stand-in refuses; the victory screen shows its prompt; the victory and out-of-points screens
  * act on * and #, and the screen left to stays usable; they follow the human into seat 1.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * J5: the chooser's grid wraps, the opponent skips the player's portrait, both are saved, and the
+ * The chooser's grid wraps, the opponent skips the player's portrait, both are saved, and the
  * chooser's polling thread ends once the table shows.
  */
 public class ChooserTest {

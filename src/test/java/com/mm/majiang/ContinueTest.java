@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J10: continue reopens the saved match with its wind, seats and points. */
+/** Continue reopens the saved match with its wind, seats and points. */
 public class ContinueTest {
 	@Test
 	public void continueRestoresWindSeatsAndPoints() {

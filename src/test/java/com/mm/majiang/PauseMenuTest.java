@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 /**
- * J8: the table's pause menu switches sound and animation, shows help and leaves the table, whose
+ * The table's pause menu switches sound and animation, shows help and leaves the table, whose
  * loop then ends.
  */
 public class PauseMenuTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J7: a hand is dealt, the human discards with left/right/select, the computer answers, and the
+ * A hand is dealt, the human discards with left/right/select, the computer answers, and the
  * hand runs to its end and the score or draw screen; a new hand follows.
  */
 public class PlayHandTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J4: the settings screen flips both switches, saves them, and the table reads them. */
+/** The settings screen flips both switches, saves them, and the table reads them. */
 public class SettingsTest {
 	@Test
 	public void switchesAreSavedAndReadByTheTable() {

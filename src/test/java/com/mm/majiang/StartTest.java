@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.mm.util.midp.SplashCanvas;
 
-/** J1: the MIDlet shows its splash, then the title screen. */
+/** The MIDlet shows its splash, then the title screen. */
 public class StartTest {
 	@Test
 	public void splashThenTitle() {

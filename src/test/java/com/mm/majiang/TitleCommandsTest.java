@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J3: the title's commands: settings, help, continue without a saved match, new game, exit. */
+/** The title's commands: settings, help, continue without a saved match, new game, exit. */
 public class TitleCommandsTest {
 	@Test
 	public void commandsOpenTheirScreens() {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J2: the title carousel, its help and about forms, and exit. */
+/** The title carousel, its help and about forms, and exit. */
 public class TitleTest {
 	@Test
 	public void carouselWrapsFormsReturnAndExitEnds() {
