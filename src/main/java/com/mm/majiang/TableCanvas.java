@@ -1461,19 +1461,19 @@ public final class TableCanvas extends Canvas implements Runnable {
                             // Progress bar: white covers the top 6 * (10 - loadjsq) rows of a
                             // 58x60 red box, so loadjsq 4 leaves 24 red rows showing. The loading
                             // image is drawn on top.
-                            int orgWidth = 0;
-                            int orgHeight = 0;
-                            int tmpi = 6 * (10 - loadjsq);
+                            int orgX = 0;
+                            int orgY = 0;
+                            int coverHeight = 6 * (10 - loadjsq);
                             g1.setColor(0);
 
                             g1.fillRect(0, 0, getWidth(), getHeight());
-                            orgWidth = 30;
-                            orgHeight = 28;
+                            orgX = 30;
+                            orgY = 28;
                             g1.setColor(215, 21, 27);
-                            g1.fillRect(orgWidth, orgHeight, 58, 60);
+                            g1.fillRect(orgX, orgY, 58, 60);
                             g1.setColor(255, 255, 255);
-                            g1.fillRect(orgWidth, orgHeight, 60, tmpi);
-                            ImageUtils.drawImage(g1, m_iloading, orgWidth, orgHeight);
+                            g1.fillRect(orgX, orgY, 60, coverHeight);
+                            ImageUtils.drawImage(g1, m_iloading, orgX, orgY);
                             break;
                         default:
                             break;
