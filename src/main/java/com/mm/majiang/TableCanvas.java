@@ -623,7 +623,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     // Keys 4 and 6 and these other codes all flip the sound switch. Turning it on
                     // starts a new looping SoundThread for the main music; turning it off stops
                     // the current one.
-                    if (-4 == keyCode || 54 == keyCode || -3 == keyCode || 52 == keyCode || -5 == keyCode || -6 == keyCode) {
+                    if (-4 == keyCode || KEY_NUM6 == keyCode || -3 == keyCode || KEY_NUM4 == keyCode || -5 == keyCode || -6 == keyCode) {
                         if (!m_bSwitch) {
                             m_bSwitch = true;
                             m_MJ13MIDlet.mainSound = new SoundThread("/main.mid", 1);
@@ -637,7 +637,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 1:
-                    if (-4 == keyCode || 54 == keyCode || -3 == keyCode || 52 == keyCode || -5 == keyCode || -6 == keyCode) {
+                    if (-4 == keyCode || KEY_NUM6 == keyCode || -3 == keyCode || KEY_NUM4 == keyCode || -5 == keyCode || -6 == keyCode) {
                         if (!m_baniSwitch) {
                             m_baniSwitch = true;
                             repaint();
@@ -672,13 +672,13 @@ public final class TableCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-            if (-1 == keyCode || 56 == keyCode) {
+            if (-1 == keyCode || KEY_NUM8 == keyCode) {
                 // Key 8 or -1 selects the previous item and key 2 or -2 the next, wrapping between
                 // 0 and 3.
                 index = --index < 0 ? 3 : index;
                 repaint();
             }
-            if (-2 == keyCode || 50 == keyCode) {
+            if (-2 == keyCode || KEY_NUM2 == keyCode) {
                 index = ++index > 3 ? 0 : index;
                 repaint();
             }
@@ -1269,7 +1269,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     g.setColor(0, 74, 181);
                     g.fillRect(0, 0, 128, 128);
                     g.getFont();
-                    g.setFont(Font.getFont(32, 5, 16));
+                    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_LARGE));
                     int i = (128 - g.getFont().stringWidth("游戏设定")) / 2;
                     ImageUtils.drawOutlinedString(g, "游戏暂停", i, 2, 0, 0, 255, 255, 255, 255);
                     if (index == 0) {
@@ -1305,7 +1305,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     //显示"退出"
                     g.setColor(0, 102, 0);
                     g.getFont();
-                    g.setFont(Font.getFont(32, 5, 16));
+                    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_LARGE));
                     int tempx = 128 - g.getFont().stringWidth("退出");
                     int tempy = 108;
                     g.drawString("退出", tempx, tempy, Graphics.TOP | Graphics.LEFT);
@@ -1600,7 +1600,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     private void drawDraw(Graphics g) {
         ImageUtils.drawImage(g, m_iDraw, (getWidth() - m_iDraw.getWidth()) / 2, (getHeight() - m_iDraw.getHeight()) / 2 + 3);
-        Font font = Font.getFont(32, 1, 16);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
         int i = (getWidth() - font.stringWidth("流局")) / 2;
         int j = (getHeight() - font.getHeight()) / 2;
@@ -2203,7 +2203,7 @@ public final class TableCanvas extends Canvas implements Runnable {
     private void help() {
         Form form = new Form("麻将学院说明");
         form.append("《麻将学院》一款休闲的桌面游戏,游戏中采用了限制“屁胡”，要求最小番数的限制。胡牌后，会根据宝牌和胡牌番数，计算金钱.\n\n选取角色画面时：\n数字键2：将选择框向上移动\n数字键4：将选择框向左移动\n数字键6：将选择框向右移动\n数字键8：将选择框向下移动\n数字键5：确定选取\n\n比赛开始后：\n数字键4：向左选取麻将牌\n数字键6：向右选取麻将牌\n数字键2：当可以吃、碰、杠时，进入「吃碰杠模式」\n数字键8：从「吃碰杠模式」中离开\n数字键5：确定");
-        form.addCommand(new Command("返回", 2, 0));
+        form.addCommand(new Command("返回", Command.BACK, 0));
         form.setCommandListener(new CommandListener() {
             public void commandAction(Command command, Displayable displayable) {
                 Display.getDisplay(m_MJ13MIDlet).setCurrent(TableCanvas.this);
