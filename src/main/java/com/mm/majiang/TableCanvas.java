@@ -523,17 +523,17 @@ public final class TableCanvas extends Canvas implements Runnable {
 
         switch (m_aPlayers[currentPlayer()].currentChance().getType()) {
 
-            case 4:
-            case 5:
-            case 6:
+            case MeldedSet.CHOW_F:
+            case MeldedSet.CHOW_M:
+            case MeldedSet.CHOW_L:
                 anitimer = 15;
                 anistate = 1;
                 break;
-            case 7:
+            case MeldedSet.PONG:
                 anitimer = 15;
                 anistate = 2;
                 break;
-            case 9:
+            case MeldedSet.KONG_U:
                 anitimer = 15;
                 anistate = 3;
                 break;
@@ -542,7 +542,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_aPlayers[nextPlayer()].lostLastDiscardedTile();
         repaint();
         if (m_aPlayers[currentPlayer()].isHuman()) {
-            if (m_aPlayers[currentPlayer()].currentChance().getType() == 9) {
+            if (m_aPlayers[currentPlayer()].currentChance().getType() == MeldedSet.KONG_U) {
                 afterKong();
             }
         } else {
@@ -1615,12 +1615,12 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte0 = 0; byte0 < m_aPlayers.length; byte0++) {
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getMeldedCount(); byte1++) {
                 switch (m_aPlayers[byte0].getMeldedAt(byte1).getType()) {
-                    case 4:
-                    case 5:
-                    case 6:
+                    case MeldedSet.CHOW_F:
+                    case MeldedSet.CHOW_M:
+                    case MeldedSet.CHOW_L:
                         drawMeldedSetChow(g, m_aPlayers[byte0], byte1);
                         break;
-                    case 7:
+                    case MeldedSet.PONG:
                         if (m_aPlayers[byte0].isHuman()) {
                             drawMeldedSetPongForSelfKongChoice(g, m_aPlayers[byte0], byte1);
                         } else {
@@ -1652,7 +1652,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         for (byte byte1 = 0; byte1 < 3; byte1++) {
             // The pong is raised 2 pixels when the current choice has type 1 or 3 and its
             // tileOrIndex equals this meld's index.
-            ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()] - (byte0 == player.currentChance().getTileOrIndex() && (player.currentChance().getType() == 1 || player.currentChance().getType() == 3) ? 2 : 0));
+            ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * byte1 * 9, Setting.MELD_Y[player.getType()] - (byte0 == player.currentChance().getTileOrIndex() && (player.currentChance().getType() == MeldedSet.PICKED_UNCONCEALED || player.currentChance().getType() == MeldedSet.IN_HAND_UNCONCEALED) ? 2 : 0));
         }
 
     }
@@ -1662,9 +1662,9 @@ public final class TableCanvas extends Canvas implements Runnable {
      * t+1, t, t+2; type 5 draws t-1, t, t+1; type 6 draws t-2, t, t-1.
      */
     private void drawMeldedSetChow(Graphics g, Player player, byte byte0) {
-        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? -1 : -2 : 1))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9, Setting.MELD_Y[player.getType()]);
+        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != MeldedSet.CHOW_F ? player.getMeldedAt(byte0).getType() == MeldedSet.CHOW_M ? -1 : -2 : 1))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9, Setting.MELD_Y[player.getType()]);
         ImageUtils.drawImage(g, getHTileImg(player.getMeldedAt(byte0).getTileOrIndex()), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 9, Setting.MELD_Y[player.getType()]);
-        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() == 5 ? 1 : -1 : 2))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 2 * 9, Setting.MELD_Y[player.getType()]);
+        ImageUtils.drawImage(g, getHTileImg((byte) (player.getMeldedAt(byte0).getTileOrIndex() + (player.getMeldedAt(byte0).getType() != MeldedSet.CHOW_F ? player.getMeldedAt(byte0).getType() == MeldedSet.CHOW_M ? 1 : -1 : 2))), Setting.MELD_X[player.getType()] - sign(player.getType()) * byte0 * 3 * 9 - sign(player.getType()) * 2 * 9, Setting.MELD_Y[player.getType()]);
     }
 
     private void drawTenForPoint(Graphics g) {
@@ -1706,23 +1706,23 @@ public final class TableCanvas extends Canvas implements Runnable {
     private byte meldChoiceShift(Player player, byte byte0) {
         byte byte1 = 0;
         switch (player.currentChance().getType()) {
-            case 4:
+            case MeldedSet.CHOW_F:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() + 1 && player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() + 2 || player.inHandPos(player.getInHandTile(byte0)) != byte0 ? 0 : 2));
                 break;
 
-            case 5:
+            case MeldedSet.CHOW_M:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() - 1 && player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() + 1 || player.inHandPos(player.getInHandTile(byte0)) != byte0 ? 0 : 2));
                 break;
 
-            case 6:
+            case MeldedSet.CHOW_L:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() - 2 && player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() - 1 || player.inHandPos(player.getInHandTile(byte0)) != byte0 ? 0 : 2));
                 break;
 
-            case 7:
+            case MeldedSet.PONG:
                 byte1 = (byte) ((player.getInHandTile(byte0) == player.currentChance().getTileOrIndex() && byte0 - player.inHandPos(player.getInHandTile(byte0)) < 2 ? 2 : 0));
                 break;
 
-            case 9:
+            case MeldedSet.KONG_U:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.currentChance().getTileOrIndex() ? 0 : 2));
                 break;
             default:
@@ -1743,22 +1743,22 @@ public final class TableCanvas extends Canvas implements Runnable {
             }
             for (byte byte1 = 0; byte1 < m_aPlayers[byte0].getMeldedCount(); byte1++) {
                 switch (m_aPlayers[byte0].getMeldedAt(byte1).getType()) {
-                    case 4:
-                    case 5:
-                    case 6:
+                    case MeldedSet.CHOW_F:
+                    case MeldedSet.CHOW_M:
+                    case MeldedSet.CHOW_L:
                         drawMeldedSetChow(g, m_aPlayers[byte0], byte1);
                         break;
-                    case 7:
+                    case MeldedSet.PONG:
                         drawMeldedSetPong(g, m_aPlayers[byte0], byte1);
                         break;
-                    case 8:
+                    case MeldedSet.KONG_C:
                         for (byte byte2 = 0; byte2 < 3; byte2++) {
                             ImageUtils.drawImage(g, m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - (sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 + sign(m_aPlayers[byte0].getType()) * byte2 * 9), Setting.MELD_Y[m_aPlayers[byte0].getType()]);
                         }
 
                         ImageUtils.drawImage(g, !m_aPlayers[byte0].isHuman() && m_btStatus != 10 && (m_btStatus != 11 && m_btStatus != 12 && m_btStatus != 13 || byte0 != m_btHou) ? getHCoverImg() : getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * 3 * byte1 * 9 - sign(m_aPlayers[byte0].getType()) * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()] - 5);
                         break;
-                    case 9:
+                    case MeldedSet.KONG_U:
                         for (byte byte3 = 0; byte3 < 3; byte3++) {
                             ImageUtils.drawImage(g, getHTileImg(m_aPlayers[byte0].getMeldedAt(byte1).getTileOrIndex()), Setting.MELD_X[m_aPlayers[byte0].getType()] - sign(m_aPlayers[byte0].getType()) * byte1 * 3 * 9 - sign(m_aPlayers[byte0].getType()) * byte3 * 9, Setting.MELD_Y[m_aPlayers[byte0].getType()]);
                         }
@@ -1778,7 +1778,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     private void drawPickedForSelfKongChoice(Graphics g) {
         byte byte0 = m_aPlayers[currentPlayer()].getType();
-        ImageUtils.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(byte0) * 4, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].currentChance().getType() != 0 && m_aPlayers[currentPlayer()].currentChance().getType() != 1 ? 0 : 2));
+        ImageUtils.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(byte0) * 4, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_CONCEALED && m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_UNCONCEALED ? 0 : 2));
     }
 
     private void drawInHandForSelfKongChoice(Graphics g) {
@@ -1799,12 +1799,12 @@ public final class TableCanvas extends Canvas implements Runnable {
     private byte selfKongChoiceShift(Player player, byte byte0) {
         byte byte1 = 0;
         switch (player.currentChance().getType()) {
-            case 0:
-            case 2:
+            case MeldedSet.PICKED_CONCEALED:
+            case MeldedSet.IN_HAND_CONCEALED:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.getInHandTile(player.currentChance().getTileOrIndex()) ? 0 : 2));
                 break;
 
-            case 3:
+            case MeldedSet.IN_HAND_UNCONCEALED:
                 byte1 = (byte) ((player.getInHandTile(byte0) != player.getMeldedAt(player.currentChance().getTileOrIndex()).getTileOrIndex() ? 0 : 2));
                 break;
             default:
