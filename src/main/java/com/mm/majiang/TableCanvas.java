@@ -1236,7 +1236,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_btStatus = 3;
         m_aPlayers[++m_btTurn % 2].setLastDealtTile(m_Wall.nextTile());
         repaint();
-        return (byte) (currentPlayer() != 1 ? 3 : 4);
+        return (byte) (currentPlayer() != LAST_PLAYER ? 3 : 4);
     }
 
     /**
@@ -1247,7 +1247,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_btStatus = 2;
         m_aPlayers[++m_btTurn % 2].setDealtTiles(m_Wall.deal());
         repaint();
-        return (byte) (currentPlayer() == 1 && m_aPlayers[currentPlayer()].getInHandCount() == 12 ? 3 : 2);
+        return (byte) (currentPlayer() == LAST_PLAYER && m_aPlayers[currentPlayer()].getInHandCount() == 12 ? 3 : 2);
     }
 
     public void initLayout() {
