@@ -110,7 +110,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      * Every turn calculation indexes this array by m_btTurn % 2; restart moves a non-banker winner
      * into seat 0, so seat 0 is always the banker after a restart.
      */
-    private Player[] m_aPlayers = {new Player((byte) 0), new Player((byte) 1)};
+    private Player[] m_aPlayers = {new Player(Player.HUMAN), new Player(Player.HANDHELD)};
     /**
      * Paint frame counter. It wraps to 0 past 10000, triggers a gc every 50 frames, and makes the
      * animation band alternate colour each frame.
@@ -2010,7 +2010,7 @@ public final class TableCanvas extends Canvas implements Runnable {
      * +1 for seat type 0 and -1 otherwise; every offset along a seat's row is multiplied by it.
      */
     private byte sign(byte dir) {
-        return (byte) (dir == 0 ? 1 : -1);
+        return (byte) (dir == Player.HUMAN ? 1 : -1);
     }
 
     private Image getVTileImg(byte tile) {
