@@ -1270,8 +1270,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 0, 128, 128);
                     g.getFont();
                     g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_LARGE));
-                    int i = (128 - g.getFont().stringWidth("游戏设定")) / 2;
-                    ImageUtils.drawOutlinedString(g, "游戏暂停", i, 2, 0, 0, 255, 255, 255, 255);
+                    ImageUtils.drawOutlinedString(g, "游戏暂停", (128 - g.getFont().stringWidth("游戏设定")) / 2, 2, 0, 0, 255, 255, 255, 255);
                     if (index == 0) {
                         g.setColor(255, 0, 0);
                     } else {
@@ -1306,9 +1305,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                     g.setColor(0, 102, 0);
                     g.getFont();
                     g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_LARGE));
-                    int tempx = 128 - g.getFont().stringWidth("退出");
-                    int tempy = 108;
-                    g.drawString("退出", tempx, tempy, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("退出", 128 - g.getFont().stringWidth("退出"), 108, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 if (!tcbz) {
@@ -1602,9 +1599,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         ImageUtils.drawImage(g, m_iDraw, (getWidth() - m_iDraw.getWidth()) / 2, (getHeight() - m_iDraw.getHeight()) / 2 + 3);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setFont(font);
-        int i = (getWidth() - font.stringWidth("流局")) / 2;
-        int j = (getHeight() - font.getHeight()) / 2;
-        ImageUtils.drawString(g, "流局", i, j + 2);
+        ImageUtils.drawString(g, "流局", (getWidth() - font.stringWidth("流局")) / 2, (getHeight() - font.getHeight()) / 2 + 2);
     }
 
     /**
@@ -1817,10 +1812,9 @@ public final class TableCanvas extends Canvas implements Runnable {
      * Shows the payment that showPoint made, m_nWin, beside both portraits with the new totals.
      */
     private void drawHead(Graphics g) {
-        int i = m_nWin;
         for (byte byte1 = 0; byte1 < m_aPlayers.length; byte1++) {
             ImageUtils.drawImage(g, m_aPlayers[byte1].isHuman() ? m_iHuman : m_iHandheld, Setting.HEAD_X[m_aPlayers[byte1].getType()], Setting.HEAD_Y[m_aPlayers[byte1].getType()] + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
-            ImageUtils.drawString(g, (m_btHou != byte1 ? "-" : "+") + i, Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 5 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (m_btHou != byte1 ? "-" : "+") + m_nWin, Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 5 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
             ImageUtils.drawString(g, "" + m_aPlayers[byte1].getPoint(), Setting.HEAD_X[m_aPlayers[byte1].getType()] + 22, Setting.HEAD_Y[m_aPlayers[byte1].getType()] + 20 + (m_aPlayers[m_btHou].isHuman() ? 0 : 0));
         }
     }
