@@ -995,8 +995,8 @@ public final class TableCanvas extends Canvas implements Runnable {
         // banker gets 1.5 times these, e.g. 1200 or 2^fan * 360. Example: a non-banker with 2 fan
         // gets 4 * 240 = 960. calPoint adds this to the winner and takes it from the other seat
         // here, once per hand rather than on every paint, and both totals are then saved.
-        byte byte0 = (byte) (m_aPlayers[m_btHou].getFanTileCount() + m_btFanCount);
-        m_nWin = byte0 != 6 && byte0 != 7 ? byte0 != 8 && byte0 != 9 ? byte0 <= 9 || byte0 >= 13 ? byte0 <= 12 || byte0 >= 17 ? byte0 > 16 ? (m_aPlayers[m_btHou].isBanker() ? 4800 : 3200) : getPower(2, byte0) * (m_aPlayers[m_btHou].isBanker() ? 360 : 240) : m_aPlayers[m_btHou].isBanker() ? 3600 : 2400 : m_aPlayers[m_btHou].isBanker() ? 2400 : 1600 : m_aPlayers[m_btHou].isBanker() ? 1800 : 1200 : m_aPlayers[m_btHou].isBanker() ? 1200 : 800;
+        byte btTotalFan = (byte) (m_aPlayers[m_btHou].getFanTileCount() + m_btFanCount);
+        m_nWin = btTotalFan != 6 && btTotalFan != 7 ? btTotalFan != 8 && btTotalFan != 9 ? btTotalFan <= 9 || btTotalFan >= 13 ? btTotalFan <= 12 || btTotalFan >= 17 ? btTotalFan > 16 ? (m_aPlayers[m_btHou].isBanker() ? 4800 : 3200) : getPower(2, btTotalFan) * (m_aPlayers[m_btHou].isBanker() ? 360 : 240) : m_aPlayers[m_btHou].isBanker() ? 3600 : 2400 : m_aPlayers[m_btHou].isBanker() ? 2400 : 1600 : m_aPlayers[m_btHou].isBanker() ? 1800 : 1200 : m_aPlayers[m_btHou].isBanker() ? 1200 : 800;
         for (byte byte1 = 0; byte1 < m_aPlayers.length; byte1++) {
             m_aPlayers[byte1].calPoint((m_btHou != byte1 ? -1 : 1) * m_nWin);
             m_RichRMS.put(m_aPlayers[byte1].isHuman() ? "HUMAN_POINT" : "HANDHELD_POINT", "" + m_aPlayers[byte1].getPoint());
@@ -1856,10 +1856,10 @@ public final class TableCanvas extends Canvas implements Runnable {
      * when the winner is in ten.
      */
     private void drawFanTilesForHou(Graphics g) {
-        byte byte0 = m_Wall.getKongCount();
+        byte btKongCount = m_Wall.getKongCount();
         for (byte byte1 = 0; byte1 < 14; byte1++) {
-            if (byte0 <= 0 || byte0 / 2 + (byte0 % 2 != 1 ? -1 : 7) != byte1) {
-                ImageUtils.drawImage(g, byte1 < 2 || byte1 > 2 + byte0 && byte1 < 9 || byte1 > 9 + byte0 || byte1 > 8 && byte1 < 10 + byte0 && !m_aPlayers[m_btHou].isTen() ? getHCoverImg() : getHTileImg(m_Wall.getTile(byte1 >= 7 ? (short) (134 - (byte1 - 7) * 2) : (short) (135 - byte1 * 2))), 46 + byte1 % 7 * 9, 68 + (byte1 >= 2 && (byte1 <= 2 + byte0 || byte1 >= 9) && byte1 <= 9 + byte0 ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
+            if (btKongCount <= 0 || btKongCount / 2 + (btKongCount % 2 != 1 ? -1 : 7) != byte1) {
+                ImageUtils.drawImage(g, byte1 < 2 || byte1 > 2 + btKongCount && byte1 < 9 || byte1 > 9 + btKongCount || byte1 > 8 && byte1 < 10 + btKongCount && !m_aPlayers[m_btHou].isTen() ? getHCoverImg() : getHTileImg(m_Wall.getTile(byte1 >= 7 ? (short) (134 - (byte1 - 7) * 2) : (short) (135 - byte1 * 2))), 46 + byte1 % 7 * 9, 68 + (byte1 >= 2 && (byte1 <= 2 + btKongCount || byte1 >= 9) && byte1 <= 9 + btKongCount ? byte1 >= 7 ? 5 : -10 : byte1 / 7 * -5));
             }
         }
         m_aPlayers[0].getType();
@@ -2023,10 +2023,10 @@ public final class TableCanvas extends Canvas implements Runnable {
         int offset = 0;
         int y = 0;
         int x = 0;
-        int i1 = G.getClipX();
-        int j1 = G.getClipY();
-        int k1 = G.getClipWidth();
-        int l1 = G.getClipHeight();
+        int clipX = G.getClipX();
+        int clipY = G.getClipY();
+        int clipW = G.getClipWidth();
+        int clipH = G.getClipHeight();
 
         for (int i = 0; i < Str.length(); i++) {
             s = Str.substring(i, i + 1);
@@ -2046,7 +2046,7 @@ public final class TableCanvas extends Canvas implements Runnable {
             ImageUtils.drawImage(G, img, x - offset * fontWidth, y);
 
         }
-        G.setClip(i1, j1, k1, l1);
+        G.setClip(clipX, clipY, clipW, clipH);
     }
 
     /**
@@ -2060,16 +2060,16 @@ public final class TableCanvas extends Canvas implements Runnable {
 
         }
 
-        byte byte1 = m_Wall.getKongCount();
+        byte btKongCount = m_Wall.getKongCount();
         for (byte byte2 = 0; byte2 < 14; byte2++) {
             // Kongs remove tiles column by column, upper row first: a tile goes once col * 2 + (1
             // for upper, 2 for lower) <= kong count. So 1 kong hides upper column 0, and 2 kongs
             // hide both tiles of column 0.
-            boolean flag = byte1 > 0 && (byte2 - (byte2 < 7 ? 0 : 7)) * 2 + (byte2 < 7 ? 2 : 1) <= byte1;
-            if (!flag) {
+            boolean bRemoved = btKongCount > 0 && (byte2 - (byte2 < 7 ? 0 : 7)) * 2 + (byte2 < 7 ? 2 : 1) <= btKongCount;
+            if (!bRemoved) {
                 // Upper tiles from column 2 to column 2 + kong count show face up, read from wall
                 // index 135 - (byte2 - 7) * 2, which is 131 for column 2.
-                ImageUtils.drawImage(g, flag || byte2 < 9 || byte2 > 9 + byte1 ? getHCoverImg() : getHTileImg(m_Wall.getTile((short) (135 - (byte2 - 7) * 2))), 63 + byte2 % 7 * 9, 58 + byte2 / 7 * -4);
+                ImageUtils.drawImage(g, bRemoved || byte2 < 9 || byte2 > 9 + btKongCount ? getHCoverImg() : getHTileImg(m_Wall.getTile((short) (135 - (byte2 - 7) * 2))), 63 + byte2 % 7 * 9, 58 + byte2 / 7 * -4);
             }
         }
 
