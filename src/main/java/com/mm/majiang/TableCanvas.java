@@ -124,11 +124,11 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     int anistate;
     /**
-     * ifa and ifb choose red (1) or yellow behind the two portraits; iftime counts the paints left
+     * ifHandheld and ifHuman choose red (1) or yellow behind the two portraits; iftime counts the paints left
      * for that highlight and drops by one per paint.
      */
-    int ifa;
-    int ifb;
+    int ifHandheld;
+    int ifHuman;
     int iftime;
     /**
      * Loading step 0 to 10, advanced one per loop tick by drawloadimage and shown as a progress
@@ -512,12 +512,12 @@ public final class TableCanvas extends Canvas implements Runnable {
         if (m_aPlayers[currentPlayer()].isHuman()) {
             // These flags set the portrait highlight colours for 30 paints; drawface shows which
             // portrait each flag colours.
-            ifa = 1;
-            ifb = 0;
+            ifHandheld = 1;
+            ifHuman = 0;
             iftime = 30;
         } else {
-            ifa = 0;
-            ifb = 1;
+            ifHandheld = 0;
+            ifHuman = 1;
             iftime = 30;
         }
 
@@ -1481,7 +1481,7 @@ public final class TableCanvas extends Canvas implements Runnable {
                         if (iftime == 0) {
                             drawface(g1, 0, 0);
                         } else {
-                            drawface(g1, ifa, ifb);
+                            drawface(g1, ifHandheld, ifHuman);
                             iftime--;
                         }
                     }
@@ -1904,18 +1904,18 @@ public final class TableCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * fa colours the box behind the portrait at (0, 27) and fb the box at (104, 75): red for 1,
+     * handheldFace colours the box behind the portrait at (0, 27) and humanFace the box at (104, 75): red for 1,
      * yellow otherwise.
      */
-    private void drawface(Graphics g, int fa, int fb) {
-        if (fa == 1) {
+    private void drawface(Graphics g, int handheldFace, int humanFace) {
+        if (handheldFace == 1) {
             g.setColor(0xff0000);
         } else {
             g.setColor(0xffff00);
         }
         //手持方头像底色
         g.fillRect(0, 27, 24, 28);
-        if (fb == 1) {
+        if (humanFace == 1) {
             g.setColor(0xff0000);
         } else {
             g.setColor(0xffff00);
