@@ -171,12 +171,12 @@ public final class TableCanvas extends Canvas implements Runnable {
     String s = "";
 
     /**
-     * flag true restores a saved match: it applies the saved wind, swaps the two seats, then loads
+     * bContinue true restores a saved match: it applies the saved wind, swaps the two seats, then loads
      * HANDHELD_POINT into seat 0 and HUMAN_POINT into seat 1. Integer.parseInt throws
      * NumberFormatException on a missing HUMAN, HANDHELD or point record, so those records must
      * exist before construction.
      */
-    public TableCanvas(MJ mj13midlet, boolean flag) {
+    public TableCanvas(MJ mj13midlet, boolean bContinue) {
         s = ReadText("/sms.txt");
         System.out.println("asfsadf" + s);
         // Starts at -1 so that the first ++m_btTurn in dealing gives turn 0 and seat 0 is dealt
@@ -207,10 +207,10 @@ public final class TableCanvas extends Canvas implements Runnable {
             m_iHandheld = ImageUtils.loadImage("/imgs/ren" + Integer.parseInt(m_RichRMS.get("HANDHELD")) + ".png");
         }
         // restart stores WIND as decimal text; here it is parsed and narrowed to a byte.
-        if (flag && m_RichRMS.get("WIND") != null) {
+        if (bContinue && m_RichRMS.get("WIND") != null) {
             m_Wall.setWind((byte) Short.parseShort(m_RichRMS.get("WIND")));
         }
-        if (flag) {
+        if (bContinue) {
             Player player = m_aPlayers[0];
             m_aPlayers[0] = m_aPlayers[1];
             m_aPlayers[1] = player;
