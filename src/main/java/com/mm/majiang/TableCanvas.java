@@ -556,9 +556,9 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     private void afterKong() {
         m_btStatus = 5;
-        boolean flag = m_aPlayers[currentPlayer()].pick(m_Wall.getKongTile());
+        boolean bHouChance = m_aPlayers[currentPlayer()].pick(m_Wall.getKongTile());
         repaint();
-        afterPicked(flag);
+        afterPicked(bHouChance);
     }
 
     private void humanGotMeldChance() {
@@ -853,9 +853,9 @@ public final class TableCanvas extends Canvas implements Runnable {
         m_aPlayers[currentPlayer()].doMelded(m_aPlayers[currentPlayer()].currentChance());
         anitimer = 15;
         anistate = 3;
-        boolean flag = m_aPlayers[currentPlayer()].pick(m_Wall.getKongTile());
+        boolean bHouChance = m_aPlayers[currentPlayer()].pick(m_Wall.getKongTile());
         repaint();
-        afterPicked(flag);
+        afterPicked(bHouChance);
     }
 
     /**
@@ -1126,9 +1126,9 @@ public final class TableCanvas extends Canvas implements Runnable {
      */
     public void pick() {
         m_btStatus = 5;
-        boolean flag = m_aPlayers[++m_btTurn % 2].pick(m_Wall.nextTile());
+        boolean bHouChance = m_aPlayers[++m_btTurn % 2].pick(m_Wall.nextTile());
         repaint();
-        afterPicked(flag);
+        afterPicked(bHouChance);
     }
 
     /**
@@ -1136,8 +1136,8 @@ public final class TableCanvas extends Canvas implements Runnable {
      * ten discards automatically through state 7, and any other hand is checked for a self-kong
      * chance. A handheld without one chooses its discard, while a human simply waits at status 5.
      */
-    private void afterPicked(boolean flag) {
-        if (flag) {
+    private void afterPicked(boolean bHouChance) {
+        if (bHouChance) {
             gotSelfHouChance();
         } else {
             if (m_aPlayers[currentPlayer()].isTen()) {
