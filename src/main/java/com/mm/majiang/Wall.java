@@ -39,7 +39,7 @@ public class Wall {
   }
 
   public Vector getFanTiles(boolean all){
-	  Vector bzretv = new Vector();
+	  Vector vFanTiles = new Vector();
 	  // With no kongs, j = 129, so i runs 131 and 130; when all is false only the odd index 131 is
 	  // kept. Each kong adds two more positions.
 	  short j = (short) (TOTAL_TILE_COUNT - 7 - 2 * m_btKongCount);
@@ -68,10 +68,10 @@ public class Wall {
 			      default:
 			    	  btTile = (byte) (m_abtWall[i] + 1);
 			      }
-		bzretv.addElement(new Byte(btTile));
+		vFanTiles.addElement(new Byte(btTile));
 	  }
 	  }
-	return bzretv;  
+	return vFanTiles;  
   }
   
   
