@@ -1043,8 +1043,7 @@ public final class TableCanvas extends Canvas implements Runnable {
         if (m_btStatus != 10 && !m_aPlayers[m_btHou].isBanker()) {
             // New order: the winner first, then the other seat. (m_btHou + 1) % 2 is the other
             // seat, so winner 1 gives {1, 0}.
-            Player[] aplayer = {m_aPlayers[m_btHou], m_aPlayers[(m_btHou + 1) % 2]};
-            m_aPlayers = aplayer;
+            m_aPlayers = new Player[] {m_aPlayers[m_btHou], m_aPlayers[(m_btHou + 1) % 2]};
             m_aPlayers[0].setBanker(true);
             m_aPlayers[1].setBanker(false);
             m_RichRMS.put("BANKER", m_aPlayers[0].isHuman() ? "HUMAN" : "HANDHELD");
