@@ -1771,8 +1771,8 @@ public final class TableCanvas extends Canvas implements Runnable {
      * The picked tile is raised 2 pixels when the current choice has type 0 or 1.
      */
     private void drawPickedForSelfKongChoice(Graphics g) {
-        byte byte0 = m_aPlayers[currentPlayer()].getType();
-        ImageUtils.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(byte0) * 4, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_CONCEALED && m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_UNCONCEALED ? 0 : 2));
+        byte btType = m_aPlayers[currentPlayer()].getType();
+        ImageUtils.drawImage(g, getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()), Setting.PLAYER_X[btType] + sign(btType) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(btType) * 4, Setting.PLAYER_Y[btType] - (m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_CONCEALED && m_aPlayers[currentPlayer()].currentChance().getType() != MeldedSet.PICKED_UNCONCEALED ? 0 : 2));
     }
 
     private void drawInHandForSelfKongChoice(Graphics g) {
@@ -1947,19 +1947,19 @@ public final class TableCanvas extends Canvas implements Runnable {
      * otherwise it goes beside the current seat's.
      */
     private void drawCup(Graphics g) {
-        byte byte0 = m_btStatus != 20 ? currentPlayer() : nextPlayer();
-        byte byte1 = m_aPlayers[byte0].getType();
-        ImageUtils.drawImage(g, m_aiCups[m_btHint], Setting.PLAYER_X[byte1] + sign(byte1) * m_aPlayers[byte0].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte1] + 1);
+        byte btSeat = m_btStatus != 20 ? currentPlayer() : nextPlayer();
+        byte btType = m_aPlayers[btSeat].getType();
+        ImageUtils.drawImage(g, m_aiCups[m_btHint], Setting.PLAYER_X[btType] + sign(btType) * m_aPlayers[btSeat].getInHandCount() * 9 + 4, Setting.PLAYER_Y[btType] + 1);
     }
 
     private void drawMeldedArrow(Graphics g) {
-        byte byte0 = m_aPlayers[nextPlayer()].getType();
-        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[nextPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
+        byte btType = m_aPlayers[nextPlayer()].getType();
+        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[btType] + sign(btType) * m_aPlayers[nextPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[btType] + 2);
     }
 
     private void drawArrow(Graphics g) {
-        byte byte0 = m_aPlayers[currentPlayer()].getType();
-        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[byte0] + 2);
+        byte btType = m_aPlayers[currentPlayer()].getType();
+        ImageUtils.drawImage(g, m_aiUpArrs[m_btHint], Setting.PLAYER_X[btType] + sign(btType) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + 4, Setting.PLAYER_Y[btType] + 2);
     }
 
     /**
@@ -1968,9 +1968,9 @@ public final class TableCanvas extends Canvas implements Runnable {
      * itself.
      */
     private void drawPicked(Graphics g) {
-        byte byte0 = m_aPlayers[currentPlayer()].getType();
+        byte btType = m_aPlayers[currentPlayer()].getType();
 
-        ImageUtils.drawImage(g, m_aPlayers[currentPlayer()].isHuman() ? getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()) : getVCoverImg(), Setting.PLAYER_X[byte0] + sign(byte0) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(m_aPlayers[currentPlayer()].getType()) * 1, Setting.PLAYER_Y[byte0] - (m_aPlayers[currentPlayer()].getDiscardPos() != m_aPlayers[currentPlayer()].getInHandCount() ? 0 : 2));
+        ImageUtils.drawImage(g, m_aPlayers[currentPlayer()].isHuman() ? getVTileImg(m_aPlayers[currentPlayer()].getPickedTile()) : getVCoverImg(), Setting.PLAYER_X[btType] + sign(btType) * m_aPlayers[currentPlayer()].getInHandCount() * 9 + sign(m_aPlayers[currentPlayer()].getType()) * 1, Setting.PLAYER_Y[btType] - (m_aPlayers[currentPlayer()].getDiscardPos() != m_aPlayers[currentPlayer()].getInHandCount() ? 0 : 2));
     }
 
     /**
