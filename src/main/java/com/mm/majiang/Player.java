@@ -668,9 +668,9 @@ public final class Player {
      * Returns the first hand index holding that value, or -1 when it is absent, since indexOf's -1
      * survives the byte cast.
      */
-    public byte inHandPos(byte discardedTile) {
+    public byte inHandPos(byte tile) {
         return (byte) m_vInHand.indexOf(new Byte(
-                discardedTile));
+                tile));
     }
 
     /**
@@ -1028,12 +1028,12 @@ public final class Player {
         if (moved.size() != 0) {
             // moved was filled in ascending order, so its last element is the highest leftover
             // value.
-            Byte leftmost = (Byte) moved.
+            Byte rightmost = (Byte) moved.
                     lastElement();
-            if (leftmost.byteValue() !=
+            if (rightmost.byteValue() !=
                     m_btPickedTile) {
                 m_btGoalPos = (byte) m_vInHand.indexOf(
-                        leftmost);
+                        rightmost);
             }
         }
 
