@@ -1101,7 +1101,7 @@ public final class Player {
         Vector alone =
                 new Vector();
         byte pairCount = 0;
-        while (alone.size() < (byte) 3 && t.size() != 0) {
+        while (alone.size() < 3 && t.size() != 0) {
             if (!isTripleO(t)) {
                 if (isPairO(t)) {
                     pairCount += 2;
@@ -1125,7 +1125,7 @@ public final class Player {
                 new Vector();
         byte pairCount = 0;
 
-        while (alone.size() < (byte) 3 && t.size() != 0) {
+        while (alone.size() < 3 && t.size() != 0) {
             if (!isSequenceO(t) && !isTripleO(t)) {
                 if (isPairO(t)) {
                     pairCount += 2;
@@ -1149,7 +1149,7 @@ public final class Player {
         Vector alone =
                 new Vector();
         byte pairCount = 0;
-        while (alone.size() < (byte) 3 && t.size() != 0) {
+        while (alone.size() < 3 && t.size() != 0) {
             if (!isTriple(t)) {
                 if (isPair(t)) {
                     pairCount += 2;
@@ -1174,7 +1174,7 @@ public final class Player {
                 new Vector();
         byte pairCount = 0;
 
-        while (alone.size() < (byte) 3 && t.size() != 0) {
+        while (alone.size() < 3 && t.size() != 0) {
             if (!isSequence(t) && !isTriple(t)) {
                 if (isPair(t)) {
                     pairCount += 2;
