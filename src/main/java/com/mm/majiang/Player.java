@@ -449,7 +449,6 @@ public final class Player {
                     !rtn && j < m_vChances.size() - 1; j++) {
                 MeldedSet mt =
                         (MeldedSet) m_vChances.elementAt(j);
-                mt.getType();
                 byte t = mt.getTileOrIndex();
                 t = mt.getType() == 5 ? (byte) (t - 1) : mt.getType() == 6 ? (byte) (t - 2) : t;
 
@@ -458,7 +457,6 @@ public final class Player {
                 for (byte k = (byte) (j + 1);
                         !rtn && k < m_vChances.size(); k++) {
                     MeldedSet _mt = (MeldedSet) m_vChances.elementAt(k);
-                    _mt.getType();
                     byte _t = _mt.getTileOrIndex();
                     _t = _mt.getType() == 5 ? (byte) (_t - 1) : _mt.getType() == 6 ? (byte) (_t - 2) : _t;
 
