@@ -175,7 +175,7 @@ public class StartUpCanvas extends Canvas implements Runnable, CommandListener {
 
   public void paint(Graphics g) {
 	  g.setColor(255,255,255);
-	  g.fillRect(0,0,128,128);
+	  g.fillRect(0,0,MJ.GAMEW,MJ.GAMEH);
 	  // The counter drops back to 500 once it passes 10000, so it never grows without bound; the
 	  // wobble only depends on itime%3.
 	  if(itime>10000){
@@ -199,7 +199,7 @@ public class StartUpCanvas extends Canvas implements Runnable, CommandListener {
 	
 	  	switch (i) {
 	  	
-	  	case -4:
+	  	case MJ.KEY_RIGHT:
 		case Canvas.KEY_NUM6:
 	  		// Selection wraps around: right from index 4 goes to 0, and left from index 0 goes to
 	  		// 4.
@@ -208,7 +208,7 @@ public class StartUpCanvas extends Canvas implements Runnable, CommandListener {
 	  		else
 	  			index=0;
 	  		break;
-		case -3:
+		case MJ.KEY_LEFT:
 		case Canvas.KEY_NUM4:
 	  		if(index>0)
 	  			index--;
@@ -216,8 +216,8 @@ public class StartUpCanvas extends Canvas implements Runnable, CommandListener {
 	  			index=itemg-1;
 	  		break;
 	  	// Both -6 and -5 act as confirm.
-	  	case -6:
-	  	case -5:
+	  	case MJ.KEY_LEFTPAD:
+	  	case MJ.KEY_OK:
 	  		
 	  		switch (index) {
 	  		case 0:
