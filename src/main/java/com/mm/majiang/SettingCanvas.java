@@ -40,7 +40,7 @@ public class SettingCanvas extends Canvas {
 	  switch(index){
 	  case 0:
 		  //左右键、4、6键、确定键及左软键切换声音
-		  if(-4==i||KEY_NUM6==i||-3==i||KEY_NUM4==i||-5==i||-6==i){
+		  if(MJ.KEY_RIGHT==i||KEY_NUM6==i||MJ.KEY_LEFT==i||KEY_NUM4==i||MJ.KEY_OK==i||MJ.KEY_LEFTPAD==i){
 			 if(!m_bSwitch){
 				 m_bSwitch=true;
 				 // Turning sound on builds a fresh SoundThread on /main.mid each time and starts
@@ -58,7 +58,7 @@ public class SettingCanvas extends Canvas {
 		 
 		  break;
 	case 1:
-		 if(-4==i||KEY_NUM6==i||-3==i||KEY_NUM4==i||-5==i||-6==i){
+		 if(MJ.KEY_RIGHT==i||KEY_NUM6==i||MJ.KEY_LEFT==i||KEY_NUM4==i||MJ.KEY_OK==i||MJ.KEY_LEFTPAD==i){
 			 if(!m_bani){
 				 m_bani=true;
 				 repaint();
@@ -70,13 +70,13 @@ public class SettingCanvas extends Canvas {
 		break;
 	}
 	  //上下键、2、8键切换选项
-	  if(-1==i||KEY_NUM8==i||-2==i||KEY_NUM2==i){
+	  if(MJ.KEY_UP==i||KEY_NUM8==i||MJ.KEY_DOWN==i||KEY_NUM2==i){
 		  // With only two rows, up and down both just flip index between 0 and 1.
 		  index=index==0?1:0;
 		  repaint();
 	  }
 	  //右软键保存设定并退出
-	  if(-7==i){
+	  if(MJ.KEY_RIGHTPAD==i){
 		  // String concatenation stores "true" or "false", which is exactly what the constructor
 		  // parses back.
 		  m_RichRMS.put("SOUND_SWITCH", m_bSwitch+"");
@@ -91,7 +91,7 @@ public class SettingCanvas extends Canvas {
   public void paint(Graphics g) {
 	
 	g.setColor(0,74,181);
-    g.fillRect(0,0,128,128);
+    g.fillRect(0,0,MJ.GAMEW,MJ.GAMEH);
     g.getFont();
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
 	int temp=(128-g.getFont().stringWidth("游戏设定"))/2;
