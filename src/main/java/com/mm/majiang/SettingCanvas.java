@@ -94,8 +94,7 @@ public class SettingCanvas extends Canvas {
     g.fillRect(0,0,MJ.GAMEW,MJ.GAMEH);
     g.getFont();
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
-	int temp=(128-g.getFont().stringWidth("游戏设定"))/2;
-	ImageUtils.drawOutlinedString(g, "游戏设定", temp,Setting.SOUND_SETTING_TITLE_Y,0,0,255, 255, 255,255);
+	ImageUtils.drawOutlinedString(g, "游戏设定", (MJ.GAMEW-g.getFont().stringWidth("游戏设定"))/2,Setting.SOUND_SETTING_TITLE_Y,0,0,255, 255, 255,255);
 		if(index==0){
 			g.setColor(255,0,0);
 		}else{
@@ -119,8 +118,6 @@ public class SettingCanvas extends Canvas {
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
     // This right-aligns the exit label: X = 128 minus its width, Y = 108, using anchor 0
     // (top-left).
-    int i=128-g.getFont().stringWidth("退出");
-    int ii=108;
-	g.drawString("退出", i,ii, 0);
+	g.drawString("退出", MJ.GAMEW-g.getFont().stringWidth("退出"),108, 0);
     }
 }
