@@ -92,7 +92,6 @@ public class SettingCanvas extends Canvas {
 	
 	g.setColor(0,74,181);
     g.fillRect(0,0,MJ.GAMEW,MJ.GAMEH);
-    g.getFont();
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
 	ImageUtils.drawOutlinedString(g, "游戏设定", (MJ.GAMEW-g.getFont().stringWidth("游戏设定"))/2,Setting.SOUND_SETTING_TITLE_Y,0,0,255, 255, 255,255);
 		if(index==0){
@@ -114,7 +113,6 @@ public class SettingCanvas extends Canvas {
 
     g.setColor(255,255,255);
     
-    g.getFont();
 	g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD|Font.STYLE_UNDERLINED,Font.SIZE_LARGE)); 
     // This right-aligns the exit label: X = 128 minus its width, Y = 108, using anchor 0
     // (top-left).
