@@ -92,7 +92,7 @@ public class CharacterChooserCanvas
 	/**
 	 * The polling thread; leaving the chooser sets it to null, which ends the loop.
 	 */
-	Thread t;
+	Thread thread;
 	/**
 	 * First four bytes of /sms.txt as returned by ReadText, inserted into the message text; empty
 	 * if the read failed.
@@ -166,8 +166,8 @@ public class CharacterChooserCanvas
         m_tBlink.schedule(new BlinkTask(this), 400, 400);
         
         // Starts the polling loop in run, which watches the * and # flags.
-        t=new Thread(this);
-        t.start();
+        thread=new Thread(this);
+        thread.start();
     }
     
     // 读取资源文件的前4个字节
@@ -420,7 +420,7 @@ public class CharacterChooserCanvas
     {
         m_RichRMS.put("HANDHELD", "" + m_nComputerPosition);
         m_RichRMS.save();
-        t = null;
+        thread = null;
 
         m_MJ13MIDlet.showTableCanvas();
     }
@@ -562,7 +562,7 @@ public class CharacterChooserCanvas
      */
     public void run() 
     {
-    		while(t != null)
+    		while(thread != null)
                     {
                         if(m_nCurrentPositiony==0 && m_nCurrentPositionx!=0 
                                         || m_nCurrentPositiony==1){
@@ -584,7 +584,7 @@ public class CharacterChooserCanvas
                             }
                             else {//发短信不成功，返回标题画面
                                 keystar = false;
-                                t = null;
+                                thread = null;
                                 m_MJ13MIDlet.splashEnded(null);
                                 System.out.println("88888888888888888888888888");
                             }
@@ -594,12 +594,12 @@ public class CharacterChooserCanvas
 			    // splashEnded reopens the record store and shows the start-up canvas; its argument
 			    // is not needed here.
 			    m_tBlink.cancel();
-			    t = null;
+			    thread = null;
 			    m_MJ13MIDlet.splashEnded(null);//返回标题画面
                             keydiez =false;
 			}
                         try{
-                            t.sleep(50);
+                            thread.sleep(50);
                         } catch(InterruptedException e){
                             e.printStackTrace();
 

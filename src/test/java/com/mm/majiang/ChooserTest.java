@@ -15,7 +15,7 @@ public class ChooserTest {
 		MJ midlet = Emu.start();
 		Emu.press(Emu.FIRE);
 		CharacterChooserCanvas chooser = Emu.waitFor(CharacterChooserCanvas.class);
-		Thread poll = chooser.t;
+		Thread poll = chooser.thread;
 		Emu.press(Emu.LEFT);
 		assertEquals(2, chooser.getHumanPosition());
 		Emu.press(Emu.RIGHT);
