@@ -481,7 +481,7 @@ public class CharacterChooserCanvas
          		   	g.drawString("选  择  对  手", 32, 6, 0);
          		   
          		   	 g.setColor(0xFFFF00);
-         		   	g.fillRect(0, 60, 128, 34);
+         		   	g.fillRect(0, 60, MJ.GAMEW, 34);
 		  
                     // The player's portrait is at the left; the current opponent and the indices
                     // before and after it are at the right.
