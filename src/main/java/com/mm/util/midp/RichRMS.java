@@ -188,7 +188,7 @@ public class RichRMS
 	private byte getNumRecords_RecordStore()
 	{
 		// Stays -1 if the store is not open, which init treats as failure.
-		byte nNumRecords = (byte) -1;
+		byte nNumRecords = -1;
 
 		try
 		{
