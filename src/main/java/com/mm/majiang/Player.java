@@ -273,19 +273,19 @@ public final class Player {
                     t == 9);
         }
         if (rtn) {
-            byte houCount = 0;
+            byte pairs = 0;
             for (byte j = 0; rtn && j < m_vHouSet.size(); j++) {
                 switch (((MeldedSet) m_vHouSet.elementAt(j)).
                         getType()) {
                     case 10:                     rtn = false;
                         break;
-                    case 12:                     houCount++;
+                    case 12:                     pairs++;
                         break;
                 }
             }
             // A seven-pair split also has no sequence, so exactly seven pair pieces are ruled out
             // here.
-            if (rtn && houCount == 7) {
+            if (rtn && pairs == 7) {
                 rtn = false;
             }
         }
@@ -561,20 +561,20 @@ public final class Player {
         }
         if (rtn) {
             j = 0;
-            byte houCount = 0;
-            // Stops once a second pair is seen, because houCount 2 already fails the final test. A
+            byte pairs = 0;
+            // Stops once a second pair is seen, because pairs 2 already fails the final test. A
             // triple piece sets rtn false.
-            while (rtn && houCount < 2 && j < m_vHouSet.size()) {
+            while (rtn && pairs < 2 && j < m_vHouSet.size()) {
                 byte t = ((MeldedSet) m_vHouSet.elementAt(j++)).
                         getType();
                 if (t == 12) {
-                    houCount++;
+                    pairs++;
                 } else {
                     rtn &= t == 10;
                 }
             }
-            // An empty split gives houCount 0 and therefore false.
-            rtn &= houCount == 1;
+            // An empty split gives pairs 0 and therefore false.
+            rtn &= pairs == 1;
         }
         return rtn;
     }
