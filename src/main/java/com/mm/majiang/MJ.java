@@ -257,7 +257,7 @@ implements EndListener, SplashListener
 		return storage;
 	}
 
-	public void showTitle() {
+	public void showChooser() {
 		mainMenu = null;
 		Display.getDisplay(this).setCurrent(new GameCanvas(this));
 	}
@@ -286,7 +286,7 @@ implements EndListener, SplashListener
 	public void startGame() {
 		this.mainMenu = null;
 		if (storage.get("HUMAN") == null) {
-			showTitle();
+			showChooser();
 		} else {
 
 			gameScreen = new MahjongCanvas2(this, true);

@@ -179,7 +179,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			}			
 			if(gameState==3){
 				if (starKeyPressed==true){
-					midlet.showTitle();
+					midlet.showChooser();
 					starKeyPressed=false;
 				}
 				if(hashKeyPressed==true){

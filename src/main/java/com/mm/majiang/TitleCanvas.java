@@ -136,7 +136,7 @@ public class TitleCanvas extends Canvas implements Runnable {
     }
 
     private void startAltGame() {
-        this.midlet.showTitle();
+        this.midlet.showChooser();
     }
 
     private void openSettings() {
