@@ -93,7 +93,7 @@ public class TitleCanvas extends Canvas implements Runnable {
                     this.startGame();
                     break;
                 case 2:
-                    this.startAltGame();
+                    this.startNewGame();
                     break;
                 case 3:
                     this.openSettings();
@@ -135,7 +135,7 @@ public class TitleCanvas extends Canvas implements Runnable {
         this.midlet.startGame();
     }
 
-    private void startAltGame() {
+    private void startNewGame() {
         this.midlet.showChooser();
     }
 
@@ -244,7 +244,7 @@ public class TitleCanvas extends Canvas implements Runnable {
                                 this.panelImage = null;
                                 System.gc();
                                 this.running = false;
-                                this.startAltGame();
+                                this.startNewGame();
                             }
                             break;
                         case 2:
