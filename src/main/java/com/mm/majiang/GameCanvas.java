@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private Image[] charImages;
     private Image[] personImages;
     private MJ owner;
-    private RecordStorage network;
+    private RecordStorage storage;
 
     public int state;
     public String smsAddress;
@@ -99,7 +99,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         timer = new Timer();
         this.owner = owner;
-        network = this.owner.getStorage();
+        storage = this.owner.getStorage();
 
         charImages[0] = ImageUtils.loadImage("/imgs/char0.png");
         charImages[1] = ImageUtils.loadImage("/imgs/char1.png");
@@ -231,9 +231,9 @@ public class GameCanvas extends Canvas implements Runnable {
                         inGame = true;
                         blink = true;
                         timer.cancel();
-                        network.put("HUMAN", "" + (m_nCurrentPositiony * 3 + m_nCurrentPositionx));
+                        storage.put("HUMAN", "" + (m_nCurrentPositiony * 3 + m_nCurrentPositionx));
                         System.out.println("m_nCurrentPositiony * 3 + m_nCurrentPositionx="+(m_nCurrentPositiony * 3)+""+m_nCurrentPositionx);
-                        network.save();
+                        storage.save();
                         if (getCursorIndex() == getSelectedIndex())
                             setSelectedIndex((getCursorIndex() + 10) % 6);
                         repaint();
@@ -276,8 +276,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void submitChoice() {
-        network.put("HANDHELD", "" + selectedIndex);
-        network.save();
+        storage.put("HANDHELD", "" + selectedIndex);
+        storage.save();
         owner.startComputerGame();
         thread = null;
     }
