@@ -15,7 +15,7 @@ import com.mm.common.util.RecordStorage;
 public class GameCanvas extends Canvas implements Runnable {
 
     private boolean blink;
-    private boolean inGame;
+    private boolean humanChosen;
     private int selectedIndex;
     private Image mapImage;
     private Image frameImage;
@@ -68,7 +68,7 @@ public class GameCanvas extends Canvas implements Runnable {
         firstChoice = false;
         setFullScreenMode(true);
         blink = false;
-        inGame = false;
+        humanChosen = false;
         m_nCurrentPositionx = 0;
         m_nCurrentPositiony = 0;
         selectedIndex = 0;
@@ -137,7 +137,7 @@ public class GameCanvas extends Canvas implements Runnable {
             starPressed = true;
         if (keyCode == Canvas.KEY_POUND)
             hashPressed = true;
-        if (inGame) {
+        if (humanChosen) {
             switch (keyCode) {
                 case 53: // '5'
                 case -6: // '\uFFFA'
@@ -220,7 +220,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 case -6: // '\uFFFA'
                 case -5: // '\uFFFB'
                 case 53: // '5'
-                    if (!inGame) {
+                    if (!humanChosen) {
                         if ((m_nCurrentPositiony == 0 && m_nCurrentPositionx != 0)
                                 || m_nCurrentPositiony == 1) {
                             if (firstChoice == false) {
@@ -228,7 +228,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 firstChoice = true;
                             }
                         }
-                        inGame = true;
+                        humanChosen = true;
                         blink = true;
                         timer.cancel();
                         storage.put("HUMAN", "" + (m_nCurrentPositiony * 3 + m_nCurrentPositionx));
@@ -287,7 +287,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 0:
                 Graphics g2 = buffer.getGraphics();
                 ImageUtils.drawImage(g2, mapImage, 0, 0);
-                if (!inGame) {
+                if (!humanChosen) {
                     ImageUtils.drawImage(g2, frameImage, 0, 92);
                     for (int i = 0; i < 3; i++) {
                         ImageUtils.drawImage(g2, charImages[m_nCurrentPositiony
@@ -395,7 +395,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 sendOK = sendSms(smsAddress, smsCode + "goodluck");
                 if (sendOK) {
                     System.out.println("999999999999999999999999999");
-                    inGame = true;
+                    humanChosen = true;
                     state = 0;
                     starPressed = false;
                 } else {
