@@ -148,12 +148,12 @@ public class RecordStorage {
 
 	/** 取得RMS记录数，失败时返回-1 */
 	private byte recordCount() {
-		byte bytes = -1;
+		byte count = -1;
 		try {
-			bytes = (byte) this.store.getNumRecords();
+			count = (byte) this.store.getNumRecords();
 		} catch (RecordStoreNotOpenException localRecordStoreNotOpenException) {
 		}
-		return bytes;
+		return count;
 	}
 
 	/** 根据指定存储空间的标记创建一个RMS记录存储器 */
