@@ -17,14 +17,14 @@ public class SplashScreen extends Canvas {
 	private Timer timer;
 	private Vector listeners;
 
-	public SplashScreen(Image[] oImages, int aOffset[]) {
+	public SplashScreen(Image[] oImages, int aDelays[]) {
 		setFullScreenMode(true);
 		currentIndex = 0;
 		stopped = false;
 		timer = new Timer();
 		listeners = new Vector();
 		frames = oImages;
-		delays = aOffset;
+		delays = aDelays;
 		timer.schedule(new SlideTask(this), delays[currentIndex]);
 	}
 
