@@ -67,8 +67,8 @@ public class ImageUtils {
 	/*
 	 * 描边字体效果
 	 */
-	public static void drawOutlinedString(Graphics g, String s, int sx, int sy, int color1, int color2, int color3, int color4, int color5, int color6) {
-	    g.setColor(color1, color2, color3);
+	public static void drawOutlinedString(Graphics g, String s, int sx, int sy, int outlineR, int outlineG, int outlineB, int textR, int textG, int textB) {
+	    g.setColor(outlineR, outlineG, outlineB);
 		drawString(g, s, sx - 1, sy - 1);
 		drawString(g, s, sx , sy - 1);
 		drawString(g, s, sx + 1, sy - 1);
@@ -77,7 +77,7 @@ public class ImageUtils {
 		drawString(g, s, sx - 1, sy + 1);
 		drawString(g, s, sx , sy + 1);
 		drawString(g, s, sx + 1, sy + 1);
-		g.setColor(color4, color5, color6);
+		g.setColor(textR, textG, textB);
 		drawString(g, s, sx, sy);
 
 	}
