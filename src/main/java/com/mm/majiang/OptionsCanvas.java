@@ -92,7 +92,7 @@ public class OptionsCanvas
     }
 
     // Move cursor
-     if (1 == keyCode ||
+     if (UP == keyCode ||
         KEY_NUM8 == keyCode ||
         DOWN == keyCode ||
         KEY_NUM2 == keyCode) {

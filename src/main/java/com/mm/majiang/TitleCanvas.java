@@ -199,7 +199,7 @@ public class TitleCanvas extends Canvas implements Runnable {
         if (!this.introPlaying) {
             switch (keyCode) {
                     //向上移动
-                case 1:
+                case UP:
                 // 56 is the MIDP KEY_NUM8 code and 50 is KEY_NUM2.
                 case 56:
                     // Moving up from row 0 wraps to the last row, menuCount - 1.
@@ -210,7 +210,7 @@ public class TitleCanvas extends Canvas implements Runnable {
                     }
                     break;
                     //向下移动
-                case 6:
+                case DOWN:
                 case 50:
                     // Moving down from the last row wraps to row 0.
                     if (this.menuIndex < this.menuCount - 1) {
