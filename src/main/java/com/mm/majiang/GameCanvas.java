@@ -139,7 +139,7 @@ public class GameCanvas extends Canvas implements Runnable {
             hashPressed = true;
         if (humanChosen) {
             switch (keyCode) {
-                case 53: // '5'
+                case Canvas.KEY_NUM5:
                 case -6: // '\uFFFA'
                 case -5: // '\uFFFB'
                     mapImage = null;
@@ -158,7 +158,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     submitChoice();
                     break;
 
-                case 56: // '8'
+                case Canvas.KEY_NUM8:
                 case -1: // '\uFFFF'
                     int i = getSelectedIndex() - 1;
                     if (i == -1)
@@ -169,7 +169,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     repaint();
                     break;
 
-                case 50: // '2'
+                case Canvas.KEY_NUM2:
                 case -2: // '\uFFFE'
                     int j = getSelectedIndex() + 1;
                     if (j == 6)
@@ -186,7 +186,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case -1: // '\uFFFF'
-                case 56: // '8'
+                case Canvas.KEY_NUM8:
                     m_nCurrentPositiony -= m_nCurrentPositiony != 0 ? 1 : -1;
                     System.out.println("m_nCurrentPositiony="
                             + m_nCurrentPositiony);
@@ -194,7 +194,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case -2: // '\uFFFE'
-                case 50: // '2'
+                case Canvas.KEY_NUM2:
                     m_nCurrentPositiony += m_nCurrentPositiony != 1 ? 1 : -1;
                     System.out.println("m_nCurrentPositiony="
                             + m_nCurrentPositiony);
@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case -3: // '\uFFFD'
-                case 52: // '4'
+                case Canvas.KEY_NUM4:
                     m_nCurrentPositionx -= m_nCurrentPositionx != 0 ? 1 : -2;
                     System.out.println("m_nCurrentPositionx="
                             + m_nCurrentPositionx);
@@ -210,7 +210,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case -4: // '\uFFFC'
-                case 54: // '6'
+                case Canvas.KEY_NUM6:
                     m_nCurrentPositionx += m_nCurrentPositionx != 2 ? 1 : -2;
                     System.out.println("m_nCurrentPositionx="
                             + m_nCurrentPositionx);
@@ -219,7 +219,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 case -6: // '\uFFFA'
                 case -5: // '\uFFFB'
-                case 53: // '5'
+                case Canvas.KEY_NUM5:
                     if (!humanChosen) {
                         if ((m_nCurrentPositiony == 0 && m_nCurrentPositionx != 0)
                                 || m_nCurrentPositiony == 1) {
