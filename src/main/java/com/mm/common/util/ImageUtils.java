@@ -17,14 +17,12 @@ public class ImageUtils {
 	}
 
 	public static void drawImage(Graphics g, Image img, int x, int y) {
-		int anc = Graphics.TOP | Graphics.LEFT;
-		g.drawImage(img, x, y, anc);
+		g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void drawString(Graphics g, String text, int x, int y) {
 
-		int anc = Graphics.TOP | Graphics.LEFT;
-		g.drawString(text, x, y, anc);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static Image[] splitImage(Image oImageSource, int iWidth, int iHeight) {
