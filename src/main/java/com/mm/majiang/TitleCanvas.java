@@ -146,7 +146,7 @@ public class TitleCanvas extends Canvas implements Runnable {
     public void paint(Graphics g) {
         g.setColor(0);
         // Clears a fixed 176 by 208 area, the screen size that the layout below assumes.
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, MJ.SCREEN_WIDTH, MJ.SCREEN_HEIGHT);
         int x = 0;
         int y = 0;
         // Wraps the counter back to 500 rather than 0, so it stays past 66 and the intro does not
@@ -184,9 +184,9 @@ public class TitleCanvas extends Canvas implements Runnable {
 
             // The panel is centred horizontally, and its top sits 35 pixels above the spot that
             // would rest it on the bottom edge.
-            y2 = 208 - this.panelImage.getHeight();
+            y2 = MJ.SCREEN_HEIGHT - this.panelImage.getHeight();
             int menuY = y2 - 35;
-            ImageUtils.drawImage(g, this.panelImage, (176 - this.panelImage.getWidth()) / 2, menuY);
+            ImageUtils.drawImage(g, this.panelImage, (MJ.SCREEN_WIDTH - this.panelImage.getWidth()) / 2, menuY);
             int arrowX = this.selectorX - 2;
             // With selectorX 42 and rowSpacing 17, row 2 puts the dice image at (40, 106).
             int arrowY = this.selectorBaseY + this.menuIndex * this.rowSpacing;
