@@ -1480,7 +1480,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						.getHistoryCount() - j) - 1);
 				ImageUtils.drawImage(
 						g,
-						getTileFace(players[i].getHistory((byte) k)),//
+						getTileFace(players[i].getHistory(k)),//
 						Constants.nameX[players[i].getSeat()]
 								+ directionSign( players[i].getSeat())
 								* (k % 10) * 12, Constants.nameY[players[i].getSeat()]
@@ -1537,13 +1537,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 
 	}
 	private Image getBackTile() {
-		return loadTileImage((byte) FLAG_ONE, BACK_TILE_INDEX);
+		return loadTileImage(FLAG_ONE, BACK_TILE_INDEX);
 	}
 	private byte directionSign(byte seat) {
 		return (byte) (seat != 0 ? -1 : 1);
 	}
 	private Image getTileImage(byte i) {
-		return loadTileImage((byte) FLAG_ONE, i);
+		return loadTileImage(FLAG_ONE, i);
 	}
 	/**
 	* 显示数字

@@ -765,8 +765,8 @@ public final class MahjongHand {
                 melds.addElement(move);
                 break;
             case 7:
-                handTiles.removeElement(new Byte((byte) (move.getValue())));
-                handTiles.removeElement(new Byte((byte) (move.getValue())));
+                handTiles.removeElement(new Byte(move.getValue()));
+                handTiles.removeElement(new Byte(move.getValue()));
                 lastTile = (Byte) handTiles.lastElement();
                 handTiles.removeElement(lastTile);
                 called = true;
@@ -776,7 +776,7 @@ public final class MahjongHand {
                 break;
             case 9:
                 for (byte i = 0; i < 3; i++)
-                    handTiles.removeElement(new Byte((byte) (move.getValue())));
+                    handTiles.removeElement(new Byte(move.getValue()));
                 melds.addElement(move);
                 cursor = (byte) handTiles.size();
                 break;
