@@ -45,59 +45,59 @@ public class Constants {
 
     public static final int cardWidth = 68;
 
-    public static final int[] boxLeft = {
+    public static final int[] windX = {
         146, 146
     };
 
-    public static final int[] boxTop = {
+    public static final int[] windY = {
         99, 99
     };
 
-    public static final int[] chipX = {
+    public static final int[] handX = {
         1, 163
     };
 
-    public static final int[] chipY = {
+    public static final int[] handY = {
         185, 3
     };
 
-    public static final int[] nameX = {
+    public static final int[] discardX = {
         18, 150
     };
 
-    public static final int[] nameY = {
+    public static final int[] discardY = {
         123, 61
     };
 
-    public static final int[] ageX = {
+    public static final int[] meldX = {
         109, 1
     };
 
-    public static final int[] ageY = {
+    public static final int[] meldY = {
         164, 26
     };
 
-    public static final int[] bioX = {
+    public static final int[] tenMarkX = {
         120, 9
     };
 
-    public static final int[] bioY = {
+    public static final int[] tenMarkY = {
         178, 69
     };
 
-    public static final int[] faceX = {
+    public static final int[] bonusTilesX = {
         28, 28
     };
 
-    public static final int[] faceY = {
+    public static final int[] bonusTilesY = {
         145, 28
     };
 
-    public static final int[] iconX = {
+    public static final int[] avatarX = {
         40, 40
     };
 
-    public static final int[] iconY = {
+    public static final int[] avatarY = {
         49, 98
     };
     

@@ -1208,8 +1208,8 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			ImageUtils.drawImage(
 					g,
 					getTileFace( mahjongpm.getMeld(index).getValue()), //
-					Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12,//
-					Constants.ageY[mahjongpm.getSeat()]
+					Constants.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12,//
+					Constants.meldY[mahjongpm.getSeat()]
 					);
 
 	}
@@ -1218,8 +1218,8 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			ImageUtils.drawImage(
 					g,
 					getTileFace( mahjongpm.getMeld(index).getValue()), //
-					Constants.ageX[mahjongpm.getSeat()] - directionSign(mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12, //
-					Constants.ageY[mahjongpm.getSeat()]
+					Constants.meldX[mahjongpm.getSeat()] - directionSign(mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * i * 12, //
+					Constants.meldY[mahjongpm.getSeat()]
 							- (index == mahjongpm.getFirstCandidate().getValue()  &&  (mahjongpm.getFirstCandidate().getSuit() == 1 || mahjongpm.getFirstCandidate().getSuit() == 3) ? 2 : 0));
 
 	}
@@ -1227,30 +1227,30 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		ImageUtils.drawImage(
 				g,
 				getTileFace((byte) (mahjongpm.getMeld(index).getValue() + (mahjongpm.getMeld(index).getSuit() != 4 ? mahjongpm.getMeld(index).getSuit() != 5 ? -2 : -1 : 1))), //
-				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12, //
-				Constants.ageY[mahjongpm.getSeat()]);
+				Constants.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12, //
+				Constants.meldY[mahjongpm.getSeat()]);
 		ImageUtils.drawImage(g,
 				getTileFace( mahjongpm.getMeld(index).getValue()), //
-				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 12, //
-				Constants.ageY[mahjongpm.getSeat()]);
+				Constants.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 12, //
+				Constants.meldY[mahjongpm.getSeat()]);
 		ImageUtils.drawImage(g,
 				getTileFace((byte) (mahjongpm.getMeld(index).getValue() + (mahjongpm.getMeld(index).getSuit() != 4 ? mahjongpm.getMeld(index).getSuit() != 5 ? -1 : 1 : 2))), //
-				Constants.ageX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 2 * 12, //
-				Constants.ageY[mahjongpm.getSeat()]);
+				Constants.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 2 * 12, //
+				Constants.meldY[mahjongpm.getSeat()]);
 	}
 	private void drawWinMark(Graphics g) {
 		if (players[activeSeat].isFinished())
-			ImageUtils.drawImage(g, tenImage, Constants.bioX[players[activeSeat].getSeat()],
-					Constants.bioY[players[activeSeat].getSeat()]);
+			ImageUtils.drawImage(g, tenImage, Constants.tenMarkX[players[activeSeat].getSeat()],
+					Constants.tenMarkY[players[activeSeat].getSeat()]);
 	}
 	private void drawLastDiscard(Graphics g) {
 		byte seat = players[activeSeat].getSeat();
 		ImageUtils.drawImage(g,
 				getTileFace(activeSeat != otherSeat() ? players[activeSeat].getDrawnTile()
 						: players[currentSeat()].getLastHistory()), //
-				Constants.chipX[seat] + directionSign(seat) * players[activeSeat].getTileCount() * 12
+				Constants.handX[seat] + directionSign(seat) * players[activeSeat].getTileCount() * 12
 						+ directionSign(seat) * 4, //
-				Constants.chipY[seat]);
+				Constants.handY[seat]);
 	}
 	private void drawHands(Graphics g) {
 		for (byte i = 0; i < players.length; i++) {
@@ -1259,8 +1259,8 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				ImageUtils.drawImage(
 						g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j)) : getBackTile(), //
-						Constants.chipX[seat] + directionSign(seat) * j * 12, //
-						Constants.chipY[seat] - (players[i].isFirstSeat() ? meldLift(players[i], j) : (byte) 0));
+						Constants.handX[seat] + directionSign(seat) * j * 12, //
+						Constants.handY[seat] - (players[i].isFirstSeat() ? meldLift(players[i], j) : (byte) 0));
 		}
 	}
 	// Raises the hand tiles that take part in the offered chi, pung or kong.
@@ -1311,25 +1311,25 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 							ImageUtils.drawImage(g,
 									viewState != 10 && (viewState != 11 && viewState != 12 && viewState != 13 || i != activeSeat)
 											? getBackImage() : getTileFace(players[i].getMeld(j).getValue()), //
-									Constants.ageX[seat] - (directionSign(seat) * j * 3 * 12 + directionSign(seat) * k * 12), //
-									Constants.ageY[seat]);
+									Constants.meldX[seat] - (directionSign(seat) * j * 3 * 12 + directionSign(seat) * k * 12), //
+									Constants.meldY[seat]);
 						}
 						ImageUtils.drawImage(g,
 								!players[i].isFirstSeat() && viewState != 10
 										&& (viewState != 11 && viewState != 12 && viewState != 13 || i != activeSeat)
 										? getBackImage() : getTileFace(players[i].getMeld(j).getValue()), //
-								Constants.ageX[seat] - directionSign(seat) * 3 * j * 12 - directionSign(seat) * 12, //
-								Constants.ageY[seat] - 5);
+								Constants.meldX[seat] - directionSign(seat) * 3 * j * 12 - directionSign(seat) * 12, //
+								Constants.meldY[seat] - 5);
 						break;
 					case 9:
 						for (byte k = 0; k < 3; k++) {
 							ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getValue()), //
-									Constants.ageX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * k * 12, //
-									Constants.ageY[seat]);
+									Constants.meldX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * k * 12, //
+									Constants.meldY[seat]);
 						}
 						ImageUtils.drawImage(g, getTileFace(players[i].getMeld(j).getValue()), //
-								Constants.ageX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * 12, //
-								Constants.ageY[seat] - 5);
+								Constants.meldX[seat] - directionSign(seat) * j * 3 * 12 - directionSign(seat) * 12, //
+								Constants.meldY[seat] - 5);
 						break;
 					}
 				}
@@ -1339,9 +1339,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private void drawCandidateTile(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
 		ImageUtils.drawImage(g, getTileImage(players[currentSeat()].getDrawnTile()), //
-				Constants.chipX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12
+				Constants.handX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12
 						+ directionSign(seat) * 4, //
-				Constants.chipY[seat] - (players[currentSeat()].getFirstCandidate().getSuit() != 0
+				Constants.handY[seat] - (players[currentSeat()].getFirstCandidate().getSuit() != 0
 						&& players[currentSeat()].getFirstCandidate().getSuit() != 1 ? 0 : 2));
 	}
 	private void drawConcealedHands(Graphics g) {
@@ -1349,8 +1349,8 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			for (byte j = 0; j < players[i].getTileCount(); j++)
 				ImageUtils.drawImage(g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j)) : getBackTile(), //
-						Constants.chipX[players[i].getSeat()] + directionSign(players[i].getSeat()) * j * 12, //
-						Constants.chipY[players[i].getSeat()] - (players[i].isFirstSeat() ? kongLift(players[i], j) : (byte) 0));
+						Constants.handX[players[i].getSeat()] + directionSign(players[i].getSeat()) * j * 12, //
+						Constants.handY[players[i].getSeat()] - (players[i].isFirstSeat() ? kongLift(players[i], j) : (byte) 0));
 	}
 	// Raises the hand tiles that match the offered kong.
 	private byte kongLift(MahjongHand hand, byte index) {
@@ -1369,14 +1369,14 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private void drawScores(Graphics g) {
 		for (byte i = 0; i < players.length; i++) {
 			ImageUtils.drawImage(g, players[i].isFirstSeat() ? humanAvatar : handheldAvatar,
-					Constants.iconX[players[i].getSeat()],
-					Constants.iconY[players[i].getSeat()] + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.avatarX[players[i].getSeat()],
+					Constants.avatarY[players[i].getSeat()] + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			ImageUtils.drawString(g, (activeSeat != i ? "-" : "+") + win,
-					Constants.iconX[players[i].getSeat()] + 42,
-					Constants.iconY[players[i].getSeat()] + 20 + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.avatarX[players[i].getSeat()] + 42,
+					Constants.avatarY[players[i].getSeat()] + 20 + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			ImageUtils.drawString(g, "" + players[i].getPoints(),
-					Constants.iconX[players[i].getSeat()] + 42,
-					Constants.iconY[players[i].getSeat()] + 35 + (players[activeSeat].isFirstSeat() ? 0 : 0));
+					Constants.avatarX[players[i].getSeat()] + 42,
+					Constants.avatarY[players[i].getSeat()] + 35 + (players[activeSeat].isFirstSeat() ? 0 : 0));
 			System.out.println("m_aPlayers[byte1].getType() = : " + i + "  " + players[i].getPoints());
 		}
 	}
@@ -1390,13 +1390,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		for (byte i = 0; i < vec.size(); i++)
 			ImageUtils.drawImage(g,
 					getTileFace(((Byte) vec.elementAt(i)).byteValue()),
-					Constants.faceX[seat] + i * 14, //
-					Constants.faceY[seat]);
+					Constants.bonusTilesX[seat] + i * 14, //
+					Constants.bonusTilesY[seat]);
         g.setColor(255,255,255);
-        ImageUtils.drawString(g,"X", Constants.faceX[seat] + vec.size() * 14 + 2, Constants.faceY[seat]  + 2);
-        ImageUtils.drawString(g,""+ players[activeSeat].getCount()+"", Constants.faceX[seat] + (vec.size() + 1) * 14, Constants.faceY[seat]  + 2);
-        ImageUtils.drawString(g,"+", Constants.faceX[seat] + (vec.size() + 1) * 14+30, Constants.faceY[seat]  + 2);
-        ImageUtils.drawString(g,"X"+bonusCount+"", Constants.faceX[seat] + (vec.size() + 1) * 14+50, Constants.faceY[seat]  + 2);
+        ImageUtils.drawString(g,"X", Constants.bonusTilesX[seat] + vec.size() * 14 + 2, Constants.bonusTilesY[seat]  + 2);
+        ImageUtils.drawString(g,""+ players[activeSeat].getCount()+"", Constants.bonusTilesX[seat] + (vec.size() + 1) * 14, Constants.bonusTilesY[seat]  + 2);
+        ImageUtils.drawString(g,"+", Constants.bonusTilesX[seat] + (vec.size() + 1) * 14+30, Constants.bonusTilesY[seat]  + 2);
+        ImageUtils.drawString(g,"X"+bonusCount+"", Constants.bonusTilesX[seat] + (vec.size() + 1) * 14+50, Constants.bonusTilesY[seat]  + 2);
         
 	}
 	private void drawOwnHand(Graphics g) {
@@ -1404,9 +1404,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			ImageUtils.drawImage(
 					g,
 					getTileFace(players[activeSeat].getTileAt(i)), //
-					Constants.chipX[players[activeSeat].getSeat()] + 
+					Constants.handX[players[activeSeat].getSeat()] + 
 					directionSign( players[activeSeat].getSeat())
-							* i * 12, Constants.chipY[players[activeSeat].getSeat()]);
+							* i * 12, Constants.handY[players[activeSeat].getSeat()]);
 	}
 	private void drawDice(Graphics g) {
 		byte cnt = wall.getDrawnCount();
@@ -1425,9 +1425,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			}
 		}
 		byte seat = players[0].getSeat();
-		ImageUtils.drawImage(g, windBaseImage, Constants.boxLeft[seat], Constants.boxTop[seat]);
+		ImageUtils.drawImage(g, windBaseImage, Constants.windX[seat], Constants.windY[seat]);
 		ImageUtils.drawImage(g, getWindImage(wall.getTurn(), seat),
-				Constants.boxLeft[seat]+2, Constants.boxTop[seat]+2);
+				Constants.windX[seat]+2, Constants.windY[seat]+2);
 	}
 	private void drawPlayerHands(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
@@ -1436,9 +1436,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						g,
 						i != activeSeat ? players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j))
 								: getBackTile() : getTileFace(players[i].getTileAt(j)), //
-						Constants.chipX[players[i].getSeat()]
+						Constants.handX[players[i].getSeat()]
 								+ directionSign( players[i].getSeat()) * j * 12, //
-						Constants.chipY[players[i].getSeat()]);
+						Constants.handY[players[i].getSeat()]);
 
 	}
 	private void drawAllTiles(Graphics g) {
@@ -1446,15 +1446,15 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			for (byte j = 0; j < players[i].getTileCount(); j++)
 				ImageUtils
 						.drawImage(g, getTileFace(players[i].getTileAt(j)), //
-								Constants.chipX[players[i].getSeat()]
+								Constants.handX[players[i].getSeat()]
 										+ directionSign( players[i].getSeat())
-										* j * 12, Constants.chipY[players[i].getSeat()]);
+										* j * 12, Constants.handY[players[i].getSeat()]);
 
 	}
 	private void drawBankerMarks(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
 			if (players[i].isFinished()||players[i].isReady()){
-				ImageUtils.drawImage(g, tenImage, Constants.bioX[players[i].getSeat()], Constants.bioY[players[i].getSeat()]);//
+				ImageUtils.drawImage(g, tenImage, Constants.tenMarkX[players[i].getSeat()], Constants.tenMarkY[players[i].getSeat()]);//
 			}
 	}
 	private void drawWindIndicators(Graphics g, int i, int j) {
@@ -1481,9 +1481,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				ImageUtils.drawImage(
 						g,
 						getTileFace(players[i].getHistory(k)),//
-						Constants.nameX[players[i].getSeat()]
+						Constants.discardX[players[i].getSeat()]
 								+ directionSign( players[i].getSeat())
-								* (k % 10) * 12, Constants.nameY[players[i].getSeat()]
+								* (k % 10) * 12, Constants.discardY[players[i].getSeat()]
 								+ directionSign( players[i].getSeat())
 								* (k / 10) * 17);
 			}
@@ -1492,20 +1492,20 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		byte i= viewState != 20 ? currentSeat(): otherSeat();
 		byte seat = players[i].getSeat();
 		ImageUtils.drawImage(g, cupImages[frameIndex],
-				Constants.chipX[seat] + directionSign(seat) * players[i].getTileCount() * 12 + 2, 
-				Constants.chipY[seat] + 1);
+				Constants.handX[seat] + directionSign(seat) * players[i].getTileCount() * 12 + 2, 
+				Constants.handY[seat] + 1);
 	}
 	private void drawOtherArrow(Graphics g) {
 		byte seat = players[otherSeat()].getSeat();
 		ImageUtils.drawImage(g, arrowImages[frameIndex], 
-				Constants.chipX[seat] + directionSign(seat) * players[otherSeat()].getTileCount() * 12 + 4, 
-				Constants.chipY[seat]+2);
+				Constants.handX[seat] + directionSign(seat) * players[otherSeat()].getTileCount() * 12 + 4, 
+				Constants.handY[seat]+2);
 	}
 	private void drawHumanArrow(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
 		ImageUtils.drawImage(g, arrowImages[frameIndex],
-				Constants.chipX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12 + 4,
-				Constants.chipY[seat]+2);
+				Constants.handX[seat] + directionSign(seat) * players[currentSeat()].getTileCount() * 12 + 4,
+				Constants.handY[seat]+2);
 	}
 	private void drawSelectedTile(Graphics g) {
 		byte seat = players[currentSeat()].getSeat();
@@ -1513,10 +1513,10 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				g,
 				players[currentSeat()].isFirstSeat() ? getTileImage(players[currentSeat()].getDrawnTile())
 						: getBackTile(), //
-						Constants.chipX[seat] + directionSign( seat)
+						Constants.handX[seat] + directionSign( seat)
 						* players[currentSeat()].getTileCount() * 12
 						+ directionSign( players[currentSeat()].getSeat()) * 4, //
-						Constants.chipY[seat] - (players[currentSeat()].getCursor() != players[currentSeat()].getTileCount() ? 0 : 2));
+						Constants.handY[seat] - (players[currentSeat()].getCursor() != players[currentSeat()].getTileCount() ? 0 : 2));
 	}
 	private byte currentSeat() {
 		return (byte) (turnCounter % 2);
@@ -1529,9 +1529,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 						g,
 						players[i].isFirstSeat() ? getTileImage(players[i].getTileAt(j))
 								: getBackTile(), //
-						Constants.chipX[seat]+ directionSign( seat)
+						Constants.handX[seat]+ directionSign( seat)
 								* j * 12, //
-						Constants.chipY[seat] - (players[i].isCalled()
+						Constants.handY[seat] - (players[i].isCalled()
 								&& (j == players[i].getCursor()) ? 2 : 0));
 			}
 
@@ -1596,9 +1596,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		}
 		
 		byte seat = players[0].getSeat();
-		ImageUtils.drawImage(g, windBaseImage, Constants.boxLeft[seat], Constants.boxTop[seat]);
+		ImageUtils.drawImage(g, windBaseImage, Constants.windX[seat], Constants.windY[seat]);
 		ImageUtils.drawImage(g, getWindImage(wall.getTurn(), seat),
-				Constants.boxLeft[seat]+2, Constants.boxTop[seat]+2);
+				Constants.windX[seat]+2, Constants.windY[seat]+2);
 	}
 	private Image getWindImage(int i, int j) {
 		String s = "w" + i + j;
