@@ -73,9 +73,9 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	int flagss=0;
 	int keys;
 	int act;
-	int offsetX;
-	int offsetY;
-	int shakeFrames;
+	int handheldHighlight;
+	int humanHighlight;
+	int highlightFrames;
 	int introStep;
 	boolean menuOpen;
 	int menuX = 42;
@@ -348,13 +348,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		turnCounter = (byte)(turnCounter + FLAG_ONE);
 		players[currentSeat()].addMeld(players[currentSeat()].getFirstCandidate());
 		if (players[currentSeat()].isFirstSeat()) {
-			offsetX = 1;
-			offsetY = 0;
-			shakeFrames = 5;
+			handheldHighlight = 1;
+			humanHighlight = 0;
+			highlightFrames = 5;
 		} else {
-			offsetX = 0;
-			offsetY = 1;
-			shakeFrames = 5;
+			handheldHighlight = 0;
+			humanHighlight = 1;
+			highlightFrames = 5;
 		}
 		switch (players[currentSeat()].getFirstCandidate().getSuit()) {
 		case 4:
@@ -1087,11 +1087,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				break;
 			}
 			if (viewState != 50&&viewState!=13) {
-				if (shakeFrames == 0)
-					drawWindIndicators(g2, 0, 0);
+				if (highlightFrames == 0)
+					drawAvatars(g2, 0, 0);
 				else {
-					drawWindIndicators(g2, offsetX, offsetY);
-					shakeFrames--;
+					drawAvatars(g2, handheldHighlight, humanHighlight);
+					highlightFrames--;
 				}
 			}
 			if (viewState != 50) {
@@ -1457,14 +1457,14 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				ImageUtils.drawImage(g, tenImage, Constants.tenMarkX[players[i].getSeat()], Constants.tenMarkY[players[i].getSeat()]);//
 			}
 	}
-	private void drawWindIndicators(Graphics g, int i, int j) {
-		if(i==1){
+	private void drawAvatars(Graphics g, int handheldHighlight, int humanHighlight) {
+		if(handheldHighlight==1){
 		g.setColor(0xff0000);
 		}else{
 			g.setColor(0xffff00);
 		}
 		g.fillRect(2,48,40,46);
-		if(j==1){
+		if(humanHighlight==1){
 			g.setColor(0xff0000);
 			}else{
 				g.setColor(0xffff00);
