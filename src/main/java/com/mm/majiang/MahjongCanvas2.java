@@ -958,73 +958,73 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
+				drawDiscards(g2);
 				drawSelectedTile(g2);
-				drawBankerMarks(g2);
+				drawTenMarks(g2);
 				break;
 			case 6: // '\006'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				if (frameIndex == 0)
 					drawSelectedTile(g2);
 			    else
-					drawDealerMarker(g2);
+					drawWinCup(g2);
 				break;
 			case 7: // '\007'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				break;
 			case 9: // '\t'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
+				drawDiscards(g2);
 				drawSelectedTile(g2);
-				drawBankerMarks(g2);
+				drawTenMarks(g2);
 				break;
 			case 10: // '\n'
 				drawTable(g2);
 				drawAllTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				drawDrawGameBanner(g2);
 				break;
 			case 11: // '\013'
 				drawTable(g2);
 				drawPlayerHands(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				drawLastDiscard(g2);
 				break;
 			case 12: // '\f'
-				drawDice(g2);
+				drawBonusTilesForWin(g2);
 				drawPlayerHands(g2);
 				drawMelds(g2);
-				drawBankerMarks(g2);
+				drawTenMarks(g2);
 				drawLastDiscard(g2);
 				break;
 			case 13: // '\r'
 				drawOwnHand(g2);
 				drawMelds(g2);
-				drawWinMark(g2);
+				drawTenMarkForScore(g2);
 				drawLastDiscard(g2);
-				drawInfoBar(g2);
+				drawBonusTilesForScore(g2);
 				drawScores(g2);
 				break;
 			case 14: // '\016'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				if (frameIndex == 0)
 					drawSelectedTile(g2);
 				else
@@ -1034,38 +1034,38 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				drawTable(g2);
 				drawConcealedHands(g2);
 				drawKongs(g2);
-				drawTileWall(g2);
+				drawDiscards(g2);
 				drawCandidateTile(g2);
 				break;
 			case 17: // '\021'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawTileWall(g2);
-				drawBankerMarks(g2);
+				drawDiscards(g2);
+				drawTenMarks(g2);
 				drawOtherArrow(g2);
 				break;
 			case 19: // '\023'
 				drawTable(g2);
 				drawHands(g2);
 				drawMelds(g2);
-				drawBankerMarks(g2);
-				drawTileWall(g2);
+				drawTenMarks(g2);
+				drawDiscards(g2);
 				break;
 			case 20: // '\024'
 				drawTable(g2);
 				drawHandTiles(g2);
 				drawMelds(g2);
-				drawBankerMarks(g2);
-				drawTileWall(g2);
-				drawDealerMarker(g2);
+				drawTenMarks(g2);
+				drawDiscards(g2);
+				drawWinCup(g2);
 				break;
 			case 21: // '\025'
 				drawTable(g2);
 				drawPlayerHands(g2);
 				drawMelds(g2);
-				drawBankerMarks(g2);
-				drawTileWall(g2);
+				drawTenMarks(g2);
+				drawDiscards(g2);
 				drawLastDiscard(g2);
 				break;
 			case 50: // '2'
@@ -1238,7 +1238,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				Constants.meldX[mahjongpm.getSeat()] - directionSign( mahjongpm.getSeat()) * index * 3 * 12 - directionSign( mahjongpm.getSeat()) * 2 * 12, //
 				Constants.meldY[mahjongpm.getSeat()]);
 	}
-	private void drawWinMark(Graphics g) {
+	private void drawTenMarkForScore(Graphics g) {
 		if (players[activeSeat].isFinished())
 			ImageUtils.drawImage(g, tenImage, Constants.tenMarkX[players[activeSeat].getSeat()],
 					Constants.tenMarkY[players[activeSeat].getSeat()]);
@@ -1383,7 +1383,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private int power(int base, int exponent) {
 		return exponent != 0 ? power(base, exponent - 1) * base : 1;
 	}
-	private void drawInfoBar(Graphics g) {
+	private void drawBonusTilesForScore(Graphics g) {
 		ImageUtils.drawImage(g, handPickImage, 13, 24);
 		Vector vec = wall.peekTiles( players[activeSeat].isFinished());
 		byte seat = players[activeSeat].getSeat();
@@ -1408,7 +1408,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 					directionSign( players[activeSeat].getSeat())
 							* i * 12, Constants.handY[players[activeSeat].getSeat()]);
 	}
-	private void drawDice(Graphics g) {
+	private void drawBonusTilesForWin(Graphics g) {
 		byte cnt = wall.getDrawnCount();
 		for (byte i = 0; i < 14; i++) {
 			if (cnt <= 0||cnt/2+(cnt%2!=1 ? -1 : 7) != i) {
@@ -1451,7 +1451,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 										* j * 12, Constants.handY[players[i].getSeat()]);
 
 	}
-	private void drawBankerMarks(Graphics g) {
+	private void drawTenMarks(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
 			if (players[i].isFinished()||players[i].isReady()){
 				ImageUtils.drawImage(g, tenImage, Constants.tenMarkX[players[i].getSeat()], Constants.tenMarkY[players[i].getSeat()]);//
@@ -1473,7 +1473,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		ImageUtils.drawImage(g, handheldAvatar, 2, 48);
 		ImageUtils.drawImage(g, humanAvatar, 140, 124);		
 	}
-	private void drawTileWall(Graphics g) {
+	private void drawDiscards(Graphics g) {
 		for (byte i = 0; i < players.length; i++)
 			for (byte j = 0; j < players[i].getHistoryCount(); j++) {
 				byte k = players[i].isFirstSeat() ? j : (byte) ((players[i]
@@ -1488,7 +1488,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 								* (k / 10) * 17);
 			}
 	}
-	private void drawDealerMarker(Graphics g) {
+	private void drawWinCup(Graphics g) {
 		byte i= viewState != 20 ? currentSeat(): otherSeat();
 		byte seat = players[i].getSeat();
 		ImageUtils.drawImage(g, cupImages[frameIndex],
