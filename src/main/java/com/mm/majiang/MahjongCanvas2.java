@@ -226,7 +226,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 					stepState=startDrawPhase();
 					break;
 				case 4:
-					startDeal();
+					sortHands();
 					stepState = 5;
 					break;
 				case 5:
@@ -235,10 +235,10 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 					break;
 				case 7:
 					stepState = -1;
-					humanTurn();
+					discard();
 					break;
 				case 8:
-					if(adjustHandCount()){
+					if(moveCursorToDiscard()){
 						stepState =8;
 					}else{						
 						stepState = 7;
@@ -253,13 +253,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 					break;
 				case 12:
 					stepState = -1;
-					showDiscardSelect();
+					showBonusTiles();
 					break;
 				case 16:
-					startNewRound();
+					selfKong();
 					break;
 				case 18:
-					drawTile();
+					claimMeld();
 					break;
 				case 50:
 					loadAssets();
@@ -271,7 +271,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				Thread.yield();
 		}
 	}
-	public void showDiscardSelect() {
+	public void showBonusTiles() {
 		viewState = 12;
 		repaint();
 	}
@@ -279,7 +279,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		viewState = 10;
 		repaint();
 	}
-	public void humanTurn() {
+	public void discard() {
 		viewState = 7;
 		players[currentSeat()].drawTile();
 		if (players[currentSeat()].isReady()) {
@@ -329,7 +329,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		if (players[otherSeat()].isFirstSeat()) {
 			promptWin();
 		} else {
-			showTurnResult();
+			winOnDiscard();
 		}
 	}
 	private void promptWin() {
@@ -343,7 +343,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			stepState = 18;
 		}
 	}
-	public void drawTile() {
+	public void claimMeld() {
 		viewState = 5;
 		turnCounter = (byte)(turnCounter + FLAG_ONE);
 		players[currentSeat()].addMeld(players[currentSeat()].getFirstCandidate());
@@ -376,13 +376,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		repaint();
 		if (players[currentSeat()].isFirstSeat()) {
 			if (players[currentSeat()].getFirstCandidate().getSuit() == 9) {
-				scoreHand();				
+				afterKong();				
 			}
 		} else {
-			offerNoClaim();
+			handheldDiscard();
 		}
 	}
-	private void scoreHand() {
+	private void afterKong() {
 		viewState = 5;
 		boolean flag1 = players[currentSeat()].setDrawnTileAndCheckWin(wall.dealKongTile());
 		repaint();
@@ -529,7 +529,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			handleConfirmKey(keyCode);
 			break;
 		case 12: // '\f'
-			handleDiscardKey(keyCode);
+			handleBonusTilesKey(keyCode);
 			break;
 		case 13: // '\r'
 			handleHuKey(keyCode);
@@ -538,13 +538,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			handleKongKey(keyCode);
 			break;
 		case 15: // '\017'
-			handleSettleKey(keyCode);
+			handleSelfKongChoiceKey(keyCode);
 			break;
 		case 17: // '\021'
 			handleOptionKey(keyCode);
 			break;
 		case 19: // '\023'
-			handleResultKey(keyCode);
+			handleMeldChoiceKey(keyCode);
 			break;
 		case 20: // '\024'
 			handleChoiceKey(keyCode);
@@ -554,17 +554,17 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	private void handleChoiceKey(int keyCode) {
 		if (getGameAction(keyCode) == Canvas.FIRE) {
 			stepState = -1;
-			showTurnResult();
+			winOnDiscard();
 		} else if (!players[otherSeat()].isFinished()) {
 		}
 	}
-	private void showTurnResult() {
+	private void winOnDiscard() {
 		viewState = 21;
 		activeSeat = otherSeat();
 		repaint();
 		stepState = 12;
 	}
-	private void handleResultKey(int keyCode) {
+	private void handleMeldChoiceKey(int keyCode) {
 		switch (getGameAction(keyCode)) {
 		case 2:
 			players[otherSeat()].prevOption();
@@ -578,7 +578,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			showOptions();
 			break;
 		case Canvas.FIRE:
-			drawTile();
+			claimMeld();
 			break;
 		}
 	}
@@ -586,7 +586,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		switch (getGameAction(keyCode)) {
 		case 1:
 			stepState = -1;
-			showResult();
+			showMeldChoice();
 			break;
 
 		case Canvas.FIRE:
@@ -595,11 +595,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			break;
 		}
 	}
-	private void showResult() {
+	private void showMeldChoice() {
 		viewState = 19;
 		repaint();
 	}
-	private void handleSettleKey(int keyCode) {
+	private void handleSelfKongChoiceKey(int keyCode) {
 		switch (getGameAction(keyCode)) {
 		case 2:
 			if (players[currentSeat()].getOptionCount() != 1) {
@@ -614,14 +614,14 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			}
 			break;
 		case 6:
-			handleDrawClaim2();
+			promptSelfKong();
 			break;
 		case Canvas.FIRE:
-			startNewRound();
+			selfKong();
 			break;
 		}
 	}
-	public void startNewRound() {
+	public void selfKong() {
 		viewState = 5;
 		players[currentSeat()].addMeld(players[currentSeat()].getFirstCandidate());
 		keys = 20;
@@ -634,7 +634,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		switch (getGameAction(keyCode)) {
 		case 1:
 			stepState = -1;
-			showSettleMenu();
+			showSelfKongChoice();
 			break;
 		case 2:
 			stepState = -1;
@@ -654,11 +654,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			break;
 		case Canvas.FIRE:
 			stepState = -1;
-			humanTurn();
+			discard();
 			break;
 		}
 	}
-	private void showSettleMenu() {
+	private void showSelfKongChoice() {
 		viewState = 15;
 		repaint();
 	}
@@ -669,13 +669,13 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			startNewHand();
 		}
 	}
-	private void handleDiscardKey(int keyCode) {
+	private void handleBonusTilesKey(int keyCode) {
 		if (getGameAction(keyCode) > 0) {
-			scoreHand2();
+			scoreHand();
 			stepState = -1;
 		}
 	}
-	private void scoreHand2() {
+	private void scoreHand() {
 		viewState = 13;
 		players[activeSeat].countMatches(wall.peekTiles(players[activeSeat].isFinished()));
 		if(activeSeat==currentSeat()){
@@ -807,7 +807,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		switch (getGameAction(keyCode)) {
 		case 1:
 			if (players[currentSeat()].isClosed())
-				startCall();
+				declareReady();
 			break;
 		case 2:
 			players[currentSeat()].prevCursor();
@@ -825,11 +825,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			}
 			break;
 		case Canvas.FIRE:
-			humanTurn();
+			discard();
 			break;
 		}
 	}
-	public void startCall() {
+	public void declareReady() {
 		viewState = 9;
 		players[currentSeat()].setReady();
 		repaint();
@@ -854,16 +854,16 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	}
 	private void decideNextAction() {
 		if (players[currentSeat()].hasAnyCandidate()&&wall.getDrawnCount()!=4) {
-			promptWin2();
+			selfKongChance();
 		} else if (!players[currentSeat()].isFirstSeat()) {
-			offerNoClaim();
+			handheldDiscard();
 		}
 	}
-	private void offerNoClaim() {
+	private void handheldDiscard() {
 		players[currentSeat()].updateWaitIndex();
 		stepState = 8;
 	}
-	public boolean adjustHandCount() {
+	public boolean moveCursorToDiscard() {
 		if (players[currentSeat()].getWaitIndex() == players[currentSeat()].getCursor())
 			  return false;
 		if (players[currentSeat()].isFirstSeat()
@@ -878,14 +878,14 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		repaint();
 		return true;
 	}
-	private void promptWin2() {
+	private void selfKongChance() {
 		if (players[currentSeat()].isFirstSeat()) {
-			handleDrawClaim2();
+			promptSelfKong();
 		} else {
 			stepState = 16;
 		}
 	}
-	private void handleDrawClaim2() {
+	private void promptSelfKong() {
 		viewState = 14;
 		frameIndex = 0;
 	}
@@ -900,7 +900,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 		viewState = 6;
 		frameIndex = 0;
 	}
-	public void startDeal() {
+	public void sortHands() {
 		viewState = 4;
 		for (byte i = 0; i < players.length; i++) {
 			players[i].sortHand();
