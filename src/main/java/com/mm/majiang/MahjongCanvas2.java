@@ -281,7 +281,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 	}
 	public void discard() {
 		viewState = 7;
-		players[currentSeat()].drawTile();
+		players[currentSeat()].discard();
 		if (players[currentSeat()].isReady()) {
 			players[currentSeat()].clearReady();
 			if (players[currentSeat()].isWinningHand()) {
@@ -313,11 +313,11 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 				|| players[otherSeat()].hasWhiteDragonGroup()
 				|| players[otherSeat()].isAllSequencesAndPair()
 				|| players[otherSeat()].isIsolatedHand()
-				|| players[otherSeat()].hasAdjacentPairPattern()
+				|| players[otherSeat()].hasDoubleSequence()
 				|| players[otherSeat()].hasSuitWith147Pattern()
 				|| players[otherSeat()].isAllEdgeGroupsOrHonors()
-				|| players[otherSeat()].hasThreeQuads()
-				|| players[otherSeat()].isSevenPairs()
+				|| players[otherSeat()].hasThreeConcealedTriplets()
+				|| players[otherSeat()].isAllTriplets()
 				|| players[otherSeat()].isSmallThreeDragons()
 				|| players[otherSeat()].isAllPairGroups()
 				|| players[otherSeat()].isMixedSuit()
@@ -692,7 +692,7 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			bonusCount++;
 		}if(players[activeSeat].isIsolatedHand()){
 			bonusCount++;
-		}if(players[activeSeat].hasAdjacentPairPattern()){
+		}if(players[activeSeat].hasDoubleSequence()){
 			bonusCount++;
 		}if(players[activeSeat].isClosed()){
 			bonusCount++;
@@ -702,10 +702,10 @@ public final class MahjongCanvas2 extends Canvas implements Runnable {
 			bonusCount++;
 		}if(players[activeSeat].isAllEdgeGroupsOrHonors()){
 			bonusCount++;
-		}if(players[activeSeat].hasThreeQuads()){ 
+		}if(players[activeSeat].hasThreeConcealedTriplets()){ 
 			bonusCount++;
 			bonusCount++;
-		}if(players[activeSeat].isSevenPairs()){ 
+		}if(players[activeSeat].isAllTriplets()){ 
 			bonusCount++;
 			bonusCount++;
 			bonusCount++;

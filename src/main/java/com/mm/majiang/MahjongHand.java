@@ -12,8 +12,8 @@ import java.util.Vector;
  */
 public final class MahjongHand {
 
-    public static final byte SELF_DRAW = 0;
-    public static final byte DISCARD = 1;
+    public static final byte HUMAN = 0;
+    public static final byte HANDHELD = 1;
     /** 是否门前清 */
     private boolean closed = true;
     private boolean called = false;
@@ -245,7 +245,7 @@ public final class MahjongHand {
     /**
      * Check if there are no sequences and the groups are not seven pairs
      */
-    public boolean isSevenPairs() {
+    public boolean isAllTriplets() {
         boolean sevenPairs = true;
 
         for (byte i = 0; sevenPairs && i < melds.size(); i++) {
@@ -277,17 +277,17 @@ public final class MahjongHand {
     }
 
     /**
-     * Determine if countQuads() gives three
+     * Determine if countConcealedTriplets() gives three
      */
-    public boolean hasThreeQuads() {
-        return countQuads() == 3;
+    public boolean hasThreeConcealedTriplets() {
+        return countConcealedTriplets() == 3;
     }
 
 
     /**
      * Count the melds while the hand is closed, plus the triplets in groups.
      */
-    private byte countQuads() {
+    private byte countConcealedTriplets() {
         byte count = 0;
         if (closed)
             count += melds.size();
@@ -408,7 +408,7 @@ public final class MahjongHand {
     /**
      * Computes if two of the sequences start at the same tile.
      */
-    public boolean hasAdjacentPairPattern() {
+    public boolean hasDoubleSequence() {
         boolean hasAdjacentPairs = false;
         this.candidates = collectGroups();
 
@@ -558,22 +558,22 @@ public final class MahjongHand {
     }
 
     public boolean hasWhiteDragonGroup() {
-        return hasTripletOrPair((byte) 37);
+        return hasTriplet((byte) 37);
     }
 
     public boolean hasGreenDragonGroup() {
-        return hasTripletOrPair((byte) 36);
+        return hasTriplet((byte) 36);
     }
 
     public boolean hasRedDragonGroup() {
-        return hasTripletOrPair((byte) 35);
+        return hasTriplet((byte) 35);
     }
 
     public boolean hasWindGroup(byte tileValue) {
-        return hasTripletOrPair((byte) (tileValue + 31));
+        return hasTriplet((byte) (tileValue + 31));
     }
 
-    private boolean hasTripletOrPair(byte tileValue) {
+    private boolean hasTriplet(byte tileValue) {
         boolean hasOpenKong = hasOpenKong(tileValue);
         boolean hasClosedKong = false;
 
@@ -882,7 +882,7 @@ public final class MahjongHand {
         return (byte) history.size();
     }
 
-    public void drawTile() {
+    public void discard() {
         called = false;
         Byte tile = null;
 
