@@ -45,11 +45,11 @@ public class TileWall {
 	/**
 	 * 从牌尾向前列出牌, 每张换成同花色的下一张.
 	 */
-	public Vector peekTiles(boolean sameSeat) {
+	public Vector peekTiles(boolean all) {
 		Vector tileList = new Vector();
 		byte tile;
 		for (short i = 131; i > 129 - 2 * drawIndex; i--) {
-			if (!sameSeat && i % 2 == 0) {
+			if (!all && i % 2 == 0) {
 				continue;
 			}
 			if (tiles[i] == 9) {
@@ -151,12 +151,12 @@ public class TileWall {
 		this.drawIndex = 0;
 	}
 
-	public static final byte SUIT_A = 0x0;
+	public static final byte WIND_EAST = 0x0;
 
-	public static final byte SUIT_B = 0x1;
+	public static final byte WIND_SOUTH = 0x1;
 
-	public static final byte SUIT_C = 0x2;
+	public static final byte WIND_WEST = 0x2;
 
-	public static final byte SUIT_D = 0x3;
+	public static final byte WIND_NORTH = 0x3;
 
 }
