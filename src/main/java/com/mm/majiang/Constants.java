@@ -6,11 +6,11 @@ public class Constants {
         "co"
     };
 
-    public static final int[] startMoney = new int[]{
+    public static final int[] splashDelays = new int[]{
         1000
     };
 
-    public static final int[] limits = {
+    public static final int[] menuCommandTypes = {
         1, 1, 1, 1, 7
     };
 
