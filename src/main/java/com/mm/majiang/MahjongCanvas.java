@@ -150,13 +150,13 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * A value of 1 paints the upper-left avatar box red instead of yellow while pendingFrames
     * lasts.
     */
-   int offsetX;//左上角头像高亮标志
+   int upperLeftHighlight;//左上角头像高亮标志
 
    /**
     * A value of 1 paints the lower-right avatar box red instead of yellow while pendingFrames
     * lasts.
     */
-   int offsetY;//右下角头像高亮标志
+   int lowerRightHighlight;//右下角头像高亮标志
 
    int pendingFrames;//头像高亮剩余帧数
 
@@ -624,12 +624,12 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       players[getActiveIndex()].doMelded(players[getActiveIndex()].currentChance());
       // The human's call lights the upper-left box; the AI's call lights the lower-right one.
       if (players[getActiveIndex()].isHuman()) {
-         offsetX = 1;
-         offsetY = 0;
+         upperLeftHighlight = 1;
+         lowerRightHighlight = 0;
          pendingFrames = 5;
       } else {
-         offsetX = 0;
-         offsetY = 1;
+         upperLeftHighlight = 0;
+         lowerRightHighlight = 1;
          pendingFrames = 5;
       }
       switch (players[getActiveIndex()].currentChance().getType()){//根据吃、碰、杠播放动画
@@ -1665,9 +1665,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
               // box stays red for pendingFrames paints.
               if (phase != 50 && phase != 13) {
                   if (pendingFrames == 0) {
-                      drawWindMarkers(og, 0, 0);
+                      drawAvatarBoxes(og, 0, 0);
                   } else {
-                      drawWindMarkers(og, offsetX, offsetY);
+                      drawAvatarBoxes(og, upperLeftHighlight, lowerRightHighlight);
                       pendingFrames--;
                   }
               }
@@ -2078,17 +2078,17 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     }
 
     /**
-     * Two fixed avatar frames: byte0 belongs to the upper-left box at (3, 48) and byte1 to the
+     * Two fixed avatar frames: upperLeft belongs to the upper-left box at (3, 48) and lowerRight to the
      * lower-right box at (140, 122). A flag of 1 paints its box red; any other value paints it
      * yellow.
      */
-    private void drawWindMarkers(Graphics g, int byte0, int byte1) {
-        if (byte0 == 1)
+    private void drawAvatarBoxes(Graphics g, int upperLeft, int lowerRight) {
+        if (upperLeft == 1)
             g.setColor(0xff0000);
         else
             g.setColor(0xffff00);
         g.fillRect(3, 48, 40, 46);
-        if (byte1 == 1)
+        if (lowerRight == 1)
             g.setColor(0xff0000);
         else
             g.setColor(0xffff00);
