@@ -75,10 +75,10 @@ public class CharacterData {
   /** 牌的高度. */
   public static final int CARD_HEIGHT = 68;
 
-  public static final int ANCHOR_X[] = new int[] {
+  public static final int WIND_BASE_X[] = new int[] {
       146, 146};
 
-  public static final int ANCHOR_Y[] = new int[] {
+  public static final int WIND_BASE_Y[] = new int[] {
       99, 99};
 
   /** 玩家手牌X坐标. */
@@ -89,44 +89,44 @@ public class CharacterData {
   public static final int HAND_Y[] = new int[] {
       183, 3};
 
-  /** 向左被碰X坐标. */
-  public static final int LEFT_X[] = new int[] {
+  /** 玩家打出牌的X坐标. */
+  public static final int DISCARD_X[] = new int[] {
       18, 150};
 
-  /** 向左被碰Y坐标. */
-  public static final int LEFT_Y[] = new int[] {
+  /** 玩家打出牌的Y坐标. */
+  public static final int DISCARD_Y[] = new int[] {
       123, 61};
 
-  /** 向右被碰X坐标. */
-  public static final int RIGHT_X[] = new int[] {
+  /** 玩家副露的X坐标. */
+  public static final int MELD_X[] = new int[] {
       109, 1};
 
-  /** 向右被碰Y坐标. */
-  public static final int RIGHT_Y[] = new int[] {
+  /** 玩家副露的Y坐标. */
+  public static final int MELD_Y[] = new int[] {
       164, 26};
 
-  /** 对家被碰X坐标. */
-  public static final int TOP_X[] = new int[] {
+  /** 听牌标记X坐标. */
+  public static final int TEN_X[] = new int[] {
       120, 9};
 
-  /** 对家被碰Y坐标. */
-  public static final int TOP_Y[] = new int[] {
+  /** 听牌标记Y坐标. */
+  public static final int TEN_Y[] = new int[] {
       178, 69};
 
-  /** 骰子背景框宽度. */
-  public static final int BOX_W[] = new int[] {
+  /** 翻底牌X坐标. */
+  public static final int BONUS_TILES_X[] = new int[] {
       28, 28};
 
-  /** 骰子背景框X坐标. */
-  public static final int BOX_X[] = new int[] {
+  /** 翻底牌Y坐标. */
+  public static final int BONUS_TILES_Y[] = new int[] {
       145, 28};
 
-  /** 骰子背景框高度. */
-  public static final int BOX_H[] = new int[] {
+  /** 结算头像X坐标. */
+  public static final int AVATAR_X[] = new int[] {
       40, 40};
 
-  /** 骰子背景框Y坐标. */
-  public static final int BOX_Y[] = new int[] {
+  /** 结算头像Y坐标. */
+  public static final int AVATAR_Y[] = new int[] {
       49, 98};
 
   public static final int GRID_GAP = 12;

@@ -1803,11 +1803,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    /**
     * Three copies of the meld's tile; meld n starts 36 pixels (three 12-pixel tiles) further along
-    * the seat's direction from RIGHT_X.
+    * the seat's direction from MELD_X.
     */
    private void drawPengTiles(Graphics g, Player player, byte byte0) {
      for (byte byte1 = 0; byte1 < 3; byte1++) {
-         ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.RIGHT_Y[player.getType()]);
+         ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.MELD_Y[player.getType()]);
         }
     }
 
@@ -1819,7 +1819,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     private void drawConcealedKong(Graphics g, Player player, byte byte0) {
       for (byte byte1 = 0; byte1 < 3; byte1++) {
        ImageUtils.drawImage( g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()),
-                CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.RIGHT_Y[player.getType()] -(byte0!= player.currentChance().getTileOrIndex() || player.currentChance().getType() != 1 && player.currentChance().getType() != 3 ? 0 : 2));
+                CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.MELD_Y[player.getType()] -(byte0!= player.currentChance().getTileOrIndex() || player.currentChance().getType() != 1 && player.currentChance().getType() != 3 ? 0 : 2));
             }
     }
 
@@ -1829,9 +1829,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    * type 6 the slots show 3, 5, 4.
    */
   private void drawChowTiles(Graphics g, Player player, byte byte0){
-     ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -2 : -1 : 1))),CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12, CharacterData.RIGHT_Y[player.getType()]);
-                ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 12, CharacterData.RIGHT_Y[player.getType()]);
-                ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -1 : 1 : 2))),CharacterData.RIGHT_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 2 * 12, CharacterData.RIGHT_Y[player.getType()]);
+     ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -2 : -1 : 1))),CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12, CharacterData.MELD_Y[player.getType()]);
+                ImageUtils.drawImage(g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()), CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 12, CharacterData.MELD_Y[player.getType()]);
+                ImageUtils.drawImage(g, getTileImage((byte) (player.getMeldedAt(byte0).getTileOrIndex()+ (player.getMeldedAt(byte0).getType() != 4 ? player.getMeldedAt(byte0).getType() != 5 ? -1 : 1 : 2))),CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * 2 * 12, CharacterData.MELD_Y[player.getType()]);
   }
 
 
@@ -1840,7 +1840,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void drawHiddenMarker(Graphics g) {
         if (players[activeSeat].isTen())
-            ImageUtils.drawImage(g, tenImage, CharacterData.TOP_X[players[activeSeat].getType()], CharacterData.TOP_Y[players[activeSeat].getType()]);
+            ImageUtils.drawImage(g, tenImage, CharacterData.TEN_X[players[activeSeat].getType()], CharacterData.TEN_Y[players[activeSeat].getType()]);
     }
 
     /**
@@ -1922,16 +1922,16 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
 
                     case 8: // '\b'
                         for (byte byte2 = 0; byte2 < 3; byte2++)
-                            ImageUtils.drawImage(g, phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - (getDirection(players[byte0].getType()) * byte1 * 3 * 12 + getDirection(players[byte0].getType()) * byte2 * 12), CharacterData.RIGHT_Y[players[byte0].getType()]);
+                            ImageUtils.drawImage(g, phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.MELD_X[players[byte0].getType()] - (getDirection(players[byte0].getType()) * byte1 * 3 * 12 + getDirection(players[byte0].getType()) * byte2 * 12), CharacterData.MELD_Y[players[byte0].getType()]);
 
-                        ImageUtils.drawImage(g, !players[byte0].isHuman() && phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * 3 * byte1 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.RIGHT_Y[players[byte0].getType()] - 5);
+                        ImageUtils.drawImage(g, !players[byte0].isHuman() && phase != 10 && (phase != 11 && phase != 12 && phase != 13 || byte0 != activeSeat) ? getBlankTile() : getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.MELD_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * 3 * byte1 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.MELD_Y[players[byte0].getType()] - 5);
                         break;
 
                     case 9: // '\t'
                         for (byte byte3 = 0; byte3 < 3; byte3++)
-                            ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * byte3 * 12, CharacterData.RIGHT_Y[players[byte0].getType()]);
+                            ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.MELD_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * byte3 * 12, CharacterData.MELD_Y[players[byte0].getType()]);
 
-                        ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.RIGHT_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.RIGHT_Y[players[byte0].getType()] - 5);
+                        ImageUtils.drawImage(g, getTileImage(players[byte0].getMeldedAt(byte1).getTileOrIndex()), CharacterData.MELD_X[players[byte0].getType()] - getDirection(players[byte0].getType()) * byte1 * 3 * 12 - getDirection(players[byte0].getType()) * 12, CharacterData.MELD_Y[players[byte0].getType()] - 5);
                         break;
 
                     default:
@@ -1989,9 +1989,9 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     private void drawScoreChange(Graphics g) {
         int i = winAmount;
         for (byte byte1 = 0; byte1 < players.length; byte1++) {
-            ImageUtils.drawImage(g, players[byte1].isHuman() ? humanImage : handheldImage, CharacterData.LEFT_X[players[byte1].getType()], CharacterData.BOX_Y[players[byte1].getType()] + (players[activeSeat].isHuman() ? 0 : 0));
-            ImageUtils.drawString(g, (new StringBuffer()).append(activeSeat != byte1 ? "-" : "+").append(i).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 20 + (players[activeSeat].isHuman() ? 0 : 0));
-            ImageUtils.drawString(g, (new StringBuffer()).append("").append(players[byte1].getPoint()).toString(), CharacterData.LEFT_X[players[byte1].getType()] + 42, CharacterData.BOX_Y[players[byte1].getType()] + 35 + (players[activeSeat].isHuman() ? 0 : 0));
+            ImageUtils.drawImage(g, players[byte1].isHuman() ? humanImage : handheldImage, CharacterData.DISCARD_X[players[byte1].getType()], CharacterData.AVATAR_Y[players[byte1].getType()] + (players[activeSeat].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (new StringBuffer()).append(activeSeat != byte1 ? "-" : "+").append(i).toString(), CharacterData.DISCARD_X[players[byte1].getType()] + 42, CharacterData.AVATAR_Y[players[byte1].getType()] + 20 + (players[activeSeat].isHuman() ? 0 : 0));
+            ImageUtils.drawString(g, (new StringBuffer()).append("").append(players[byte1].getPoint()).toString(), CharacterData.DISCARD_X[players[byte1].getType()] + 42, CharacterData.AVATAR_Y[players[byte1].getType()] + 35 + (players[activeSeat].isHuman() ? 0 : 0));
         }
     }
 
@@ -2008,12 +2008,12 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     private void drawScoreboard(Graphics g)
     {
       Vector vector = tileWall.getFanTiles(players[activeSeat].isTen());
-      for( byte startIdx = 0; startIdx < vector.size(); startIdx++ ) ImageUtils.drawImage( g, getTileImage( ((Byte)vector.elementAt(startIdx)).byteValue() ), CharacterData.BOX_W[players[activeSeat].getType()] + ((startIdx * 14)), CharacterData.BOX_X[players[activeSeat].getType()]);
+      for( byte startIdx = 0; startIdx < vector.size(); startIdx++ ) ImageUtils.drawImage( g, getTileImage( ((Byte)vector.elementAt(startIdx)).byteValue() ), CharacterData.BONUS_TILES_X[players[activeSeat].getType()] + ((startIdx * 14)), CharacterData.BONUS_TILES_Y[players[activeSeat].getType()]);
       g.setColor(0, 0, 0);
-      ImageUtils.drawString( g, "X", (CharacterData.BOX_W[players[activeSeat].getType()] + vector.size() * 14) + 2, CharacterData.BOX_X[players[activeSeat].getType()] + 2 );
-      ImageUtils.drawString( g, (new StringBuffer()).append("").append(players[activeSeat].getFanTileCount()).toString(), CharacterData.BOX_W[players[activeSeat].getType()] + ((vector.size() + 1) * 14), CharacterData.BOX_X[players[activeSeat].getType()] + 2);
-      ImageUtils.drawString( g, "+", CharacterData.BOX_W[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 30, CharacterData.BOX_X[players[activeSeat].getType()] + 2);
-      ImageUtils.drawString( g, (new StringBuffer()).append("X").append(bonusCount).toString(), CharacterData.BOX_W[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 50, CharacterData.BOX_X[players[activeSeat].getType()] + 2);
+      ImageUtils.drawString( g, "X", (CharacterData.BONUS_TILES_X[players[activeSeat].getType()] + vector.size() * 14) + 2, CharacterData.BONUS_TILES_Y[players[activeSeat].getType()] + 2 );
+      ImageUtils.drawString( g, (new StringBuffer()).append("").append(players[activeSeat].getFanTileCount()).toString(), CharacterData.BONUS_TILES_X[players[activeSeat].getType()] + ((vector.size() + 1) * 14), CharacterData.BONUS_TILES_Y[players[activeSeat].getType()] + 2);
+      ImageUtils.drawString( g, "+", CharacterData.BONUS_TILES_X[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 30, CharacterData.BONUS_TILES_Y[players[activeSeat].getType()] + 2);
+      ImageUtils.drawString( g, (new StringBuffer()).append("X").append(bonusCount).toString(), CharacterData.BONUS_TILES_X[players[activeSeat].getType()] + (vector.size() + 1) * 14 + 50, CharacterData.BONUS_TILES_Y[players[activeSeat].getType()] + 2);
     }
 
     //绘制胡牌玩家的手牌
@@ -2041,8 +2041,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     // The wind marker sits at players[0]'s seat anchors, which after startNewHand is the banker's
     // side, and shows the cell for the current wind and that seat.
     byte byte2 = players[0].getType();
-    ImageUtils.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte2], CharacterData.ANCHOR_Y[byte2]);
-    ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte2), CharacterData.ANCHOR_X[byte2] + 2, CharacterData.ANCHOR_Y[byte2] + 2);
+    ImageUtils.drawImage(g, windBaseImage, CharacterData.WIND_BASE_X[byte2], CharacterData.WIND_BASE_Y[byte2]);
+    ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte2), CharacterData.WIND_BASE_X[byte2] + 2, CharacterData.WIND_BASE_Y[byte2] + 2);
 }
 
     /**
@@ -2074,7 +2074,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
    private void drawDealerMarkers(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++)
             if (players[byte0].isTen() || players[byte0].isTenIssued())
-                ImageUtils.drawImage(g, tenImage, CharacterData.TOP_X[players[byte0].getType()], CharacterData.TOP_Y[players[byte0].getType()]);
+                ImageUtils.drawImage(g, tenImage, CharacterData.TEN_X[players[byte0].getType()], CharacterData.TEN_Y[players[byte0].getType()]);
     }
 
     /**
@@ -2106,7 +2106,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
       for (byte byte0 = 0; byte0 < players.length; byte0++)
          for (byte byte1 = 0; byte1 < players[byte0].getDiscardedCount(); byte1++) {
               byte byte2 = players[byte0].isHuman() ? byte1 : (byte)(players[byte0].getDiscardedCount() - byte1 - 1);
-        ImageUtils.drawImage(g, getTileImage(players[byte0].getDiscardedTile(byte2)), CharacterData.LEFT_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 % 10 * 12, CharacterData.LEFT_Y[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 / 10 * 17);
+        ImageUtils.drawImage(g, getTileImage(players[byte0].getDiscardedTile(byte2)), CharacterData.DISCARD_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 % 10 * 12, CharacterData.DISCARD_Y[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte2 / 10 * 17);
          }
     }
 
@@ -2229,8 +2229,8 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
         }
 
         byte byte4 = players[0].getType();
-        ImageUtils.drawImage(g, windBaseImage, CharacterData.ANCHOR_X[byte4], CharacterData.ANCHOR_Y[byte4]);
-        ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte4), CharacterData.ANCHOR_X[byte4] + 2, CharacterData.ANCHOR_Y[byte4] + 2);
+        ImageUtils.drawImage(g, windBaseImage, CharacterData.WIND_BASE_X[byte4], CharacterData.WIND_BASE_Y[byte4]);
+        ImageUtils.drawImage(g, getWindTile(tileWall.getWind(), byte4), CharacterData.WIND_BASE_X[byte4] + 2, CharacterData.WIND_BASE_Y[byte4] + 2);
     }
 
     /**
