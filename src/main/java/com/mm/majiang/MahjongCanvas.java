@@ -110,7 +110,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    private byte bonusCount;//胡牌附加番数
 
-   private int winAmount;//本局赢家所得点数，discardTile算出
+   private int winAmount;//本局赢家所得点数，showScore算出
 
    /**
     * Holds tile and wind cells cut from the sprite sheets, keyed by the strings built in
@@ -440,11 +440,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                break;
 
             case 11: // '\013'
-               beginDiscardSelection();
+               winOnSelfDraw();
                break;
 
             case 16: // '\020'
-               drawFromWall();
+               performKong();
                break;
 
             // startMeldPhase keeps returning 2 until players[1] holds 12 tiles, then returns 3 to
@@ -474,14 +474,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
             // Applies the chow, pung or kong that the calling player chose from the last discard.
             case 18: // '\022'
-               startNewDeal();
+               applyCall();
                break;
 
             // Set by resolveTurn when the opponent already holds 20 discards; phase 10 waits for
             // fire before dealing again.
             case 10: // '\n'
                step = -1;
-               showWinPrompt();
+               showExhaustiveDraw();
                break;
 
             case 7: // '\007'
@@ -489,11 +489,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                resolveTurn();
                break;
 
-            // Reached after a win, through beginDiscardSelection or enterPostRound; it shows the
+            // Reached after a win, through winOnSelfDraw or winOnDiscard; it shows the
             // wall with the revealed tiles before scoring.
             case 12: // '\f'
                step = -1;
-               showDrawPrompt();
+               showBonusTiles();
                break;
 
             case 50: // '2'
@@ -521,9 +521,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * Phase 12 waits for any game key, which handleDiscardKey turns into scoring.
+    * Phase 12 waits for any game key, which handleBonusTilesKey turns into scoring.
     */
-   public void showDrawPrompt() {
+   public void showBonusTiles() {
       phase = 12;
       repaint();
    }
@@ -532,7 +532,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 10 is the exhaustive-draw screen: paint shows every hand face-up with the liuju image,
     * and fire starts a new hand without changing the banker.
     */
-   public void showWinPrompt() {
+   public void showExhaustiveDraw() {
       phase = 10;
       repaint();
    }
@@ -561,7 +561,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          step = 10;
       } else
       if (!players[getOpponentIndex()].isTen() && players[getOpponentIndex()].gotMeldChance(players[getActiveIndex()].lastDiscardedTile()))
-         handleOtherWin();
+         offerCall();
       else{
          // Neither a win nor a call applies, so the next tick draws for the other player.
          step = 5;
@@ -576,7 +576,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    /**
     * Minimum-pattern rule: a completed hand may win on a discard only if the opponent's hand shows
-    * at least one of these patterns. discardTile uses the same checks to count han.
+    * at least one of these patterns. showScore uses the same checks to count han.
     */
    private boolean hasWinningTiles() {
       return players[getOpponentIndex()].isConcealed() || players[getOpponentIndex()].gotWindFan(tileWall.getWind()) || players[getOpponentIndex()].gotChungFan() || players[getOpponentIndex()].gotFaFan() || players[getOpponentIndex()].gotBaiFan() || players[getOpponentIndex()].isPinHou() || players[getOpponentIndex()].isNo19() || players[getOpponentIndex()].gotSameSequence() || players[getOpponentIndex()].gotDragon() || players[getOpponentIndex()].isNonPure19WithWord() || players[getOpponentIndex()].got3ConcealedTriple() || players[getOpponentIndex()].isPongPongHou() || players[getOpponentIndex()].isSmall3Yuan() || players[getOpponentIndex()].is7Pairs() || players[getOpponentIndex()].isUnpureSameSuit() || players[getOpponentIndex()].isPure19() || players[getOpponentIndex()].isSameSuit() || players[getOpponentIndex()].isBig3Yuan();
@@ -590,7 +590,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       if (players[getOpponentIndex()].isHuman())
          enterWinState();
       else
-         enterPostRound();
+         winOnDiscard();
    }
 
    /**
@@ -604,9 +604,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    /**
     * A human is asked in phase 17 whether to call; the AI always calls through step 18.
     */
-   private void handleOtherWin() {
+   private void offerCall() {
       if (players[getOpponentIndex()].isHuman())
-         showContinuePrompt();
+         showCallPrompt();
       else
          step = 18;
    }
@@ -618,7 +618,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * calling type 9 then draws a replacement tile at once. An AI goes on to choose a discard. A
     * human with any other call stays in phase 5 to discard.
     */
-   public void startNewDeal() {
+   public void applyCall() {
       phase = 5;
       turnCount++;
       players[getActiveIndex()].doMelded(players[getActiveIndex()].currentChance());
@@ -661,7 +661,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          if (players[getActiveIndex()].currentChance().getType() == 9)
             resolveDraw();
       } else {
-         markNoAction();
+         chooseAiDiscard();
       }
    }
 
@@ -680,7 +680,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 17 shows the arrow next to the opponent's hand. Up opens the option list (phase 19) and
     * fire declines the call.
     */
-   private void showContinuePrompt() {
+   private void showCallPrompt() {
       phase = 17;
       repaint();
       frameIndex = 0;
@@ -844,7 +844,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
             case 9 : // '\t'
                if (players[getActiveIndex()].isTen() || !players[getActiveIndex()].isHuman())
                   break;
-               handleCallKey(i);
+               handleTurnKey(i);
                break;
 
             case 6 : // '\006'
@@ -864,7 +864,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                break;
 
             case 12 : // '\f'
-               handleDiscardKey(i);
+               handleBonusTilesKey(i);
                break;
 
             case 14 : // '\016'
@@ -880,7 +880,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                break;
 
             case 17 : // '\021'
-               handleSettleKey(i);
+               handleCallPromptKey(i);
                break;
 
             default:
@@ -896,7 +896,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    private void handleSelectKey(int i) {
       if (getGameAction(i) ==8) {
          step = -1;
-         enterPostRound();
+         winOnDiscard();
       } else if (!players[getOpponentIndex()].isTen())
         ;
    }
@@ -905,7 +905,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Records the discard's winner, the opponent of the acting player, in activeSeat and queues
     * step 12, which reveals the wall for scoring.
     */
-   private void enterPostRound() {
+   private void winOnDiscard() {
       phase = 21;
       activeSeat = getOpponentIndex();
       repaint();
@@ -914,7 +914,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    /**
     * Phase 19 lists the opponent's call options: left and right cycle them, down returns to the
-    * phase 17 prompt, and fire applies the option through startNewDeal.
+    * phase 17 prompt, and fire applies the option through applyCall.
     */
    private void handleTileNav(int i) {
       switch (getGameAction(i)) {
@@ -929,11 +929,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          break;
 
       case 6 : // '\006'
-         showContinuePrompt();
+         showCallPrompt();
          break;
 
       case 8 : // '\b'
-         startNewDeal();
+         applyCall();
          break;
 
       default:
@@ -945,11 +945,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Up opens the option list; fire passes and lets the next player draw. step is set to -1 first,
     * so the loop stays idle unless the draw's result sets a new step.
     */
-   private void handleSettleKey(int i) {
+   private void handleCallPromptKey(int i) {
       switch (getGameAction(i)) {
       case 1 : // '\001'
          step = -1;
-         showSettlement();
+         showCallOptions();
          break;
 
       case 8 : // '\b'
@@ -966,7 +966,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 19 shows the human's hand with the tiles of the selected option lifted (see
     * getTileOffset).
     */
-   private void showSettlement() {
+   private void showCallOptions() {
       phase = 19;
       repaint();
    }
@@ -992,11 +992,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
          break;
 
       case 6 : // '\006'
-         enterSpecialHand();
+         showKongPrompt();
          break;
 
       case 8 : // '\b'
-         drawFromWall();
+         performKong();
          break;
 
       default:
@@ -1009,7 +1009,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * kong banner (drawPhase 3, 20 frames) and draws a replacement tile, whose result is routed
     * like any draw. The human reaches it with fire in phase 15, and the AI through step 16.
     */
-   public void drawFromWall() {
+   public void performKong() {
       phase = 5;
       players[getActiveIndex()].doMelded(players[getActiveIndex()].currentChance());
       countdown = 20;
@@ -1028,7 +1028,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       switch (getGameAction(i)) {
       case 1 : // '\001'
          step = -1;
-         showHandScore();
+         showKongOptions();
          break;
 
       case 2 : // '\002'
@@ -1064,7 +1064,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 15 paints the melds and lifts the tiles of the selected kong option (getHandOffset,
     * drawCurrentTile).
     */
-   private void showHandScore() {
+   private void showKongOptions() {
       phase = 15;
       repaint();
    }
@@ -1082,9 +1082,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Any key with a game action leaves the wall view for the score screen; keys for which
     * getGameAction gives 0 are ignored.
     */
-   private void handleDiscardKey(int i) {
+   private void handleBonusTilesKey(int i) {
       if (getGameAction(i) > 0) {
-         discardTile();
+         showScore();
          step = -1;
       }
    }
@@ -1096,7 +1096,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * all-simples, pinfu hand gives 1+1+1+1 = 4, and a full flush alone adds 6. The winner is
     * then paid, once per hand.
     */
-   private void discardTile() {
+   private void showScore() {
       phase = 13;
       players[activeSeat].calFanTileCount(tileWall.getFanTiles(players[activeSeat].isTen()));
       // activeSeat equals the acting index only for a win on the winner's own drawn tile; a
@@ -1163,14 +1163,14 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    /**
     * Phase 6 is reached when receiveTile reports true for a human. Fire takes the player into the
-    * scoring path through beginDiscardSelection; other keys are ignored, so no discard is possible
+    * scoring path through winOnSelfDraw; other keys are ignored, so no discard is possible
     * from here.
     */
    private void handleStartKey(int i) {
       switch (getGameAction(i)) {
       case 8 : // '\b'
          step = -1;
-         beginDiscardSelection();
+         winOnSelfDraw();
          break;
 
       default:
@@ -1183,7 +1183,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * 12 for the wall view and scoring. The human reaches it after phase 6, and the AI through step
     * 11.
     */
-   public void beginDiscardSelection() {
+   public void winOnSelfDraw() {
       phase = 11;
       activeSeat = getActiveIndex();
       repaint();
@@ -1235,11 +1235,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * and right move the cursor, down cancels a declaration in progress, and fire discards the tile
     * under the cursor.
     */
-   private void handleCallKey(int i) {
+   private void handleTurnKey(int i) {
       switch (getGameAction(i)) {
       case 1 : // '\001'
          if (players[getActiveIndex()].isConcealed())
-            confirmTileCall();
+            startReadyDeclaration();
          break;
 
       case 2 : // '\002'
@@ -1273,7 +1273,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 9 is the phase 5 board with a ready declaration pending; resolveTurn keeps or drops it
     * on the next discard.
     */
-   public void confirmTileCall() {
+   public void startReadyDeclaration() {
       phase = 9;
       players[getActiveIndex()].issueTen();
       repaint();
@@ -1321,16 +1321,16 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void checkKongOptions() {
       if (players[getActiveIndex()].gotSelfKongChance() && tileWall.getKongCount() != 4)
-         resolveHuOption();
+         offerKong();
       else if (!players[getActiveIndex()].isHuman()){
-         markNoAction();}
+         chooseAiDiscard();}
    }
 
    /**
     * The AI picks its discard, which sets the cursor target; step 8 then walks the cursor there
     * before step 7 discards.
     */
-   private void markNoAction() {
+   private void chooseAiDiscard() {
       players[getActiveIndex()].chooseDiscard();
       step = 8;
    }
@@ -1354,9 +1354,9 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       return true;
    }
 
-   private void resolveHuOption() {
+   private void offerKong() {
       if (players[getActiveIndex()].isHuman())
-         enterSpecialHand();
+         showKongPrompt();
       else
          step = 16;
    }
@@ -1365,7 +1365,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 14 alternates between the drawn tile and the arrow marker as frameIndex changes;
     * frameIndex 0 starts on the tile.
     */
-   private void enterSpecialHand() {
+   private void showKongPrompt() {
       phase = 14;
       frameIndex = 0;
    }
@@ -1375,7 +1375,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     */
    private void startWinOrPass() {
       if (players[getActiveIndex()].isHuman())
-         enterDiscardPhase();
+         showSelfWinPrompt();
       else
          step = 11;
    }
@@ -1383,7 +1383,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    /**
     * Phase 6 alternates the drawn tile with the cup marker according to frameIndex.
     */
-   private void enterDiscardPhase() {
+   private void showSelfWinPrompt() {
       phase = 6;
       frameIndex = 0;
    }
@@ -1565,27 +1565,27 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       break;
                   case 11: // '\013'
                       drawWallAndScores(og);
-                      drawDiscardPile(og);
+                      drawHandsAfterWin(og);
                       drawAllMelds(og);
                       drawTileCounts(og);
                       drawDealerMarkers(og);
-                      drawPlayerDiscard(og);
+                      drawWinningTile(og);
                       break;
                   case 12: // '\f'
                       drawWallTiles(og);
-                      drawDiscardPile(og);
+                      drawHandsAfterWin(og);
                       drawAllMelds(og);
                       drawDealerMarkers(og);
-                      drawPlayerDiscard(og);
+                      drawWinningTile(og);
                       break;
                   // Score screen: drawScoreboard lists the bonus tiles and han, and
-                  // drawScoreChange shows the point transfer that discardTile applied.
+                  // drawScoreChange shows the point transfer that showScore applied.
                   case 13: // '\r'
                       drawSeatTiles(og);
                       drawAllMelds(og);
                       drawHighlightBox(og, 18, 23, 140, 157);
-                      drawHiddenMarker(og);
-                      drawPlayerDiscard(og);
+                      drawWinnerReadyMarker(og);
+                      drawWinningTile(og);
                       drawScoreboard(og);
                       drawScoreChange(og);
                       break;
@@ -1633,11 +1633,11 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       break;
                   case 21: // '\025'
                       drawWallAndScores(og);
-                      drawDiscardPile(og);
+                      drawHandsAfterWin(og);
                       drawAllMelds(og);
                       drawDealerMarkers(og);
                       drawTileCounts(og);
-                      drawPlayerDiscard(og);
+                      drawWinningTile(og);
                       break;
                   case 50: // '2'
                       // The white bar over the red box shrinks by 6 pixels per loadStep, from 60
@@ -1779,7 +1779,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
 
    /**
     * Meld view for the kong option screen: chows go through drawChowTiles; type 7 goes through
-    * drawConcealedKong for the human and drawPengTiles for the AI; other types are not drawn.
+    * drawPengTilesForKongChoice for the human and drawPengTiles for the AI; other types are not drawn.
     */
    private void drawMeldedTiles(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++) {
@@ -1791,7 +1791,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                 else
              if (byte2 == 7){
                     if (players[byte0].isHuman()){
-                drawConcealedKong(g, players[byte0], byte1);
+                drawPengTilesForKongChoice(g, players[byte0], byte1);
              }
              else
                  drawPengTiles(g, players[byte0], byte1);
@@ -1816,7 +1816,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * type 1 or 3 and its value equals this meld's index, which marks the meld that option refers
      * to.
      */
-    private void drawConcealedKong(Graphics g, Player player, byte byte0) {
+    private void drawPengTilesForKongChoice(Graphics g, Player player, byte byte0) {
       for (byte byte1 = 0; byte1 < 3; byte1++) {
        ImageUtils.drawImage( g, getTileImage(player.getMeldedAt(byte0).getTileOrIndex()),
                 CharacterData.MELD_X[player.getType()] - getDirection(player.getType()) * byte0 * 3 * 12 - getDirection(player.getType()) * byte1 * 12, CharacterData.MELD_Y[player.getType()] -(byte0!= player.currentChance().getTileOrIndex() || player.currentChance().getType() != 1 && player.currentChance().getType() != 3 ? 0 : 2));
@@ -1838,7 +1838,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
    /**
     * On the score screen, marks the winner with the ready image only if that player was ready.
     */
-   private void drawHiddenMarker(Graphics g) {
+   private void drawWinnerReadyMarker(Graphics g) {
         if (players[activeSeat].isTen())
             ImageUtils.drawImage(g, tenImage, CharacterData.TEN_X[players[activeSeat].getType()], CharacterData.TEN_Y[players[activeSeat].getType()]);
     }
@@ -1847,7 +1847,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
      * Draws the winning tile after the winner's hand with a 4-pixel gap. When the winner is the
      * opponent, it is the acting player's last discard; otherwise it is the winner's drawn tile.
      */
-    private void drawPlayerDiscard(Graphics g) {
+    private void drawWinningTile(Graphics g) {
         ImageUtils.drawImage(g, getTileImage(activeSeat != getOpponentIndex() ? players[activeSeat].getPickedTile() : players[getActiveIndex()].lastDiscardedTile()), CharacterData.HAND_X[players[activeSeat].getType()] + getDirection(players[activeSeat].getType()) * (players[activeSeat].getInHandCount() )* 12 + getDirection(players[activeSeat].getType()) * 4, CharacterData.HAND_Y[players[activeSeat].getType()]);
  }
 
@@ -1983,7 +1983,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     }
 
     /**
-     * Shows the payment that discardTile made, winAmount, beside both portraits with the new
+     * Shows the payment that showScore made, winAmount, beside both portraits with the new
      * totals.
      */
     private void drawScoreChange(Graphics g) {
@@ -2049,7 +2049,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
      * Draws both hands after a win: the winner's face-up from sheet 0, the other player's face-up
      * if human and face-down if not.
      */
-    private void drawDiscardPile(Graphics g) {
+    private void drawHandsAfterWin(Graphics g) {
       for (byte byte0 = 0; byte0 < players.length; byte0++)
             for (byte byte1 = 0; byte1 < players[byte0].getInHandCount(); byte1++)
                 ImageUtils.drawImage(g, byte0 != activeSeat ? players[byte0].isHuman() ? getFaceTile(players[byte0].getInHandTile(byte1)) : getBackTileImage() : getTileImage(players[byte0].getInHandTile(byte1)), CharacterData.HAND_X[players[byte0].getType()] + getDirection(players[byte0].getType()) * byte1 * 12, CharacterData.HAND_Y[players[byte0].getType()]
