@@ -1522,16 +1522,16 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
+                      drawDiscards(og);
                       drawCurrentPlayerTile(og);
-                      drawDealerMarkers(og);
+                      drawReadyMarkers(og);
                       break;
                   case 6: // '\006'
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       // frameIndex 0 shows the drawn tile and 1 the cup marker, so toggling
                       // frameIndex makes them alternate.
                       if (frameIndex == 0) {
@@ -1544,38 +1544,38 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       break;
                   case 9: // '\t'
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
+                      drawDiscards(og);
                       drawCurrentPlayerTile(og);
-                      drawDealerMarkers(og);
+                      drawReadyMarkers(og);
                       break;
                   case 10: // '\n'
                       drawWallAndScores(og);
                       drawPlayerTiles(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       drawLiuJu(og);
                       break;
                   case 11: // '\013'
                       drawWallAndScores(og);
                       drawHandsAfterWin(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       drawWinningTile(og);
                       break;
                   case 12: // '\f'
                       drawWallTiles(og);
                       drawHandsAfterWin(og);
                       drawAllMelds(og);
-                      drawDealerMarkers(og);
+                      drawReadyMarkers(og);
                       drawWinningTile(og);
                       break;
                   // Score screen: drawScoreboard lists the bonus tiles and han, and
@@ -1593,8 +1593,8 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       if (frameIndex == 0) {
                           drawCurrentPlayerTile(og);
                           break;
@@ -1605,38 +1605,38 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                       drawWallAndScores(og);
                       drawHandTiles(og);
                       drawMeldedTiles(og);
-                      drawTileCounts(og);
+                      drawDiscards(og);
                       drawCurrentTile(og);
                       break;
                   case 17: // '\021'
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawTileCounts(og);
-                      drawDealerMarkers(og);
+                      drawDiscards(og);
+                      drawReadyMarkers(og);
                       drawChiMarker(og);
                       break;
                   case 19: // '\023'
                       drawWallAndScores(og);
                       drawOpenHands(og);
                       drawAllMelds(og);
-                      drawDealerMarkers(og);
-                      drawTileCounts(og);
+                      drawReadyMarkers(og);
+                      drawDiscards(og);
                       break;
                   case 20: // '\024'
                       drawWallAndScores(og);
                       drawAllHands(og);
                       drawAllMelds(og);
-                      drawDealerMarkers(og);
-                      drawTileCounts(og);
+                      drawReadyMarkers(og);
+                      drawDiscards(og);
                       drawPointerMarker(og);
                       break;
                   case 21: // '\025'
                       drawWallAndScores(og);
                       drawHandsAfterWin(og);
                       drawAllMelds(og);
-                      drawDealerMarkers(og);
-                      drawTileCounts(og);
+                      drawReadyMarkers(og);
+                      drawDiscards(og);
                       drawWinningTile(og);
                       break;
                   case 50: // '2'
@@ -2071,7 +2071,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
    /**
     * Ready image next to any player who is ready or declaring ready.
     */
-   private void drawDealerMarkers(Graphics g) {
+   private void drawReadyMarkers(Graphics g) {
      for (byte byte0 = 0; byte0 < players.length; byte0++)
             if (players[byte0].isTen() || players[byte0].isTenIssued())
                 ImageUtils.drawImage(g, tenImage, CharacterData.TEN_X[players[byte0].getType()], CharacterData.TEN_Y[players[byte0].getType()]);
@@ -2098,7 +2098,7 @@ for (byte byte0 = 0; byte0 < players.length; byte0++){
     }
 
     //绘制弃牌
-    private void drawTileCounts(Graphics g) {
+    private void drawDiscards(Graphics g) {
       // Discards are laid out in rows of 10, 12 pixels apart with 17 pixels per row, mirrored by
       // getDirection for seats other than 0. Java's truncating / and % keep the mirrored offsets
       // negative: with direction -1, discard 13 gives -13 % 10 * 12 = -36 and -13 / 10 * 17 = -17.
