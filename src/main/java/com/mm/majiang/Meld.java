@@ -9,7 +9,7 @@ import java.util.Vector;
 public class Meld {
     public static final byte TYPE_CHI = 0;
     public static final byte TYPE_PENG = 1;
-    public static final byte TYPE_GANG = 2;
+    public static final byte TYPE_PAIR = 2;
     private Vector tiles = new Vector();
     private byte kind;
 
