@@ -241,7 +241,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
       // message.
       smsText = readResourceHead("/sms.txt");//读取计费短信内容
       System.out.println((new StringBuffer()).append("asfsadf").append(smsText).toString());
-      // -1 so that the first ++turnCount in startMeldPhase gives index 0.
+      // -1 so that the first ++turnCount in dealTileBlock gives index 0.
       turnCount = -1;//轮转次数
       frameIndex = 0;
       bonusCount = 0;
@@ -447,10 +447,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                performKong();
                break;
 
-            // startMeldPhase keeps returning 2 until players[1] holds 12 tiles, then returns 3 to
+            // dealTileBlock keeps returning 2 until players[1] holds 12 tiles, then returns 3 to
             // switch to single-tile dealing.
             case 2: // '\002'
-               step = startMeldPhase();
+               step = dealTileBlock();
                break;
 
             case 1: // '\001'
@@ -458,10 +458,10 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                step++;
                break;
 
-            // startDrawPhase returns 3 after dealing to players[0] and 4 after players[1], so each
+            // dealLastTile returns 3 after dealing to players[0] and 4 after players[1], so each
             // side receives one more tile.
             case 3: // '\003'
-               step = startDrawPhase();
+               step = dealLastTile();
                break;
 
             case 5: // '\005'
@@ -1403,7 +1403,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Gives one wall tile to the next player; it returns 4 once players[1] has received its tile,
     * which ends dealing.
     */
-   public byte startDrawPhase() {
+   public byte dealLastTile() {
       phase = 3;
       players[++turnCount % 2].setLastDealtTile(tileWall.nextTile());
       repaint();
@@ -1414,7 +1414,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Gives a block from tileWall.dealTiles to the next player. It returns 3 once players[1] holds
     * 12 tiles, otherwise 2 to deal another block.
     */
-   public byte startMeldPhase() {
+   public byte dealTileBlock() {
       phase = 2;
       players[++turnCount % 2].setDealtTiles(tileWall.deal());
       repaint();
