@@ -872,7 +872,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
                break;
 
             case 15 : // '\017'
-               handleTilePlacement(i);
+               handleKongOptionsKey(i);
                break;
 
             case 19 : // '\023'
@@ -975,7 +975,7 @@ public final class MahjongCanvas extends Canvas implements Runnable {
     * Phase 15 lists the human's kong options. Left and right cycle them only when there is more
     * than one, down goes back to the phase 14 prompt, and fire performs the kong.
     */
-   private void handleTilePlacement(int i) {
+   private void handleKongOptionsKey(int i) {
       switch (getGameAction(i)) {
       case 2 : // '\002'
          if (players[getActiveIndex()].getChanceCount() != 1) {
