@@ -246,23 +246,23 @@ public final class MahjongHand {
      * Check if there are no sequences and the groups are not seven pairs
      */
     public boolean isAllTriplets() {
-        boolean sevenPairs = true;
+        boolean allTriplets = true;
 
-        for (byte i = 0; sevenPairs && i < melds.size(); i++) {
+        for (byte i = 0; allTriplets && i < melds.size(); i++) {
             Tile tile = (Tile) melds.elementAt(i);
             byte suit = tile.getSuit();
 
-            sevenPairs &= (suit == 7 || suit == 8 || suit == 9);
+            allTriplets &= (suit == 7 || suit == 8 || suit == 9);
         }
 
-        if (sevenPairs) {
+        if (allTriplets) {
             byte pairs = 0;
-            for (byte i = 0; sevenPairs && i < groups.size(); i++) {
+            for (byte i = 0; allTriplets && i < groups.size(); i++) {
                 Tile tile = (Tile) groups.elementAt(i);
                 byte suit = tile.getSuit();
                 switch (suit) {
                     case 10:
-                        sevenPairs = false;
+                        allTriplets = false;
                         break;
                     case 12:
                         pairs++;
@@ -270,10 +270,10 @@ public final class MahjongHand {
                 }
             }
 
-            sevenPairs &= (pairs != 7);
+            allTriplets &= (pairs != 7);
         }
 
-        return sevenPairs;
+        return allTriplets;
     }
 
     /**
