@@ -2,7 +2,7 @@ package com.mm.majiang;
 
 public class Constants {
 
-    public static final String[] tags = {
+    public static final String[] splashImages = {
         "co"
     };
 
@@ -14,7 +14,7 @@ public class Constants {
         1, 1, 1, 1, 7
     };
 
-    public static final int[] sequence = {
+    public static final int[] menuCommandPriorities = {
         1, 2, 3, 4, 5
     };
 
@@ -41,9 +41,9 @@ public class Constants {
 
     public static final String[][] unusedProfiles = new String[0][];
 
-    public static final int cardHeight = 46;
+    public static final int dealerX = 46;
 
-    public static final int cardWidth = 68;
+    public static final int dealerY = 68;
 
     public static final int[] windX = {
         146, 146
@@ -101,35 +101,35 @@ public class Constants {
         49, 98
     };
     
-    public static final int lineGap = 12;
+    public static final int tileWidth = 12;
 
-    public static final int margin = 20;
+    public static final int tileHeight = 20;
 
-    public static final int padding = 4;
+    public static final int pickedGap = 4;
 
-    public static final int spacing = 6;
+    public static final int soundTitleY = 6;
 
-    public static final int indent = 10;
+    public static final int soundFrameX = 10;
 
-    public static final int menuTop = 33;
+    public static final int soundFrameY = 33;
 
-    public static final int screenBottom = 155;
+    public static final int soundFrameWidth = 155;
 
-    public static final int buttonY = 100;
+    public static final int soundFrameHeight = 100;
 
-    public static final int iconSize = 20;
+    public static final int soundFrameRadius = 20;
 
-    public static final int cellSize = 40;
+    public static final int soundX = 40;
 
-    public static final int borderWidth = 8;
+    public static final int soundBarWidth = 8;
 
-    public static final int rowHeight = 24;
+    public static final int soundBarBaseHeight = 24;
 
-    public static final int tickSize = 10;
+    public static final int soundBarHeightStep = 10;
 
-    public static final int stepSize = 5;
+    public static final int soundBarCount = 5;
 
-    public static final int gapSize = 6;
+    public static final int soundBarGap = 6;
 
     public Constants() {
     }
