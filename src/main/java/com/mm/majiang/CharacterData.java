@@ -6,18 +6,18 @@ package com.mm.majiang;
  */
 public class CharacterData {
 
-  /** 名字. */
-  public static final String NAMES[] = new String[] {
+  /** Startup画面的图片. */
+  public static final String SPLASH_IMG[] = new String[] {
       "co"};
 
-  /** 价格. */
-  public static final int PRICE[] = new int[] {
+  /** Startup画面的播放间隔. */
+  public static final int SPLASH_DELAY[] = new int[] {
       1000};
 
-  public static final int LEVEL_COSTS[] = new int[] {
+  public static final int STARTUP_CMD_TYPE[] = new int[] {
       1, 1, 1, 1, 7};
 
-  public static final int SLOT_IDS[] = new int[] {
+  public static final int STARTUP_CMD_PRIORITY[] = new int[] {
       1, 2, 3,
       4, 5};
 
@@ -69,11 +69,11 @@ public class CharacterData {
   public static final String EMPTY_PROFILES[][] = new String[][] {
   };
 
-  /** 牌的宽度. */
-  public static final int CARD_WIDTH = 46;
+  /** 荷官X坐标. */
+  public static final int HD_X = 46;
 
-  /** 牌的高度. */
-  public static final int CARD_HEIGHT = 68;
+  /** 荷官Y坐标. */
+  public static final int HD_Y = 68;
 
   public static final int WIND_BASE_X[] = new int[] {
       146, 146};
@@ -129,45 +129,43 @@ public class CharacterData {
   public static final int AVATAR_Y[] = new int[] {
       49, 98};
 
-  public static final int GRID_GAP = 12;
+  public static final int TILE_WIDTH = 12;
 
-  /** 标准图标大小. */
-  public static final int CELL_SIZE = 20;
+  public static final int TILE_HEIGHT = 20;
 
-  /** 小空白. */
-  public static final int PAD_SMALL = 4;
+  public static final int PICKED_GAP = 4;
 
-  /** 中空白. */
-  public static final int PAD_MEDIUM = 6;
+  /** 声音设定标题的Y坐标. */
+  public static final int SOUND_SETTING_TITLE_Y = 6;
 
-  /** 大空白. */
-  public static final int MARGIN = 10;
+  /** 声音设定框的X坐标. */
+  public static final int SOUND_SETTING_FRAME_X = 10;
 
-  /** 偏移量. */
-  public static final int TEXT_OFFSET = 33;
+  /** 声音设定框的Y坐标. */
+  public static final int SOUND_SETTING_FRAME_Y = 33;
 
-  /** 屏幕下边. */
-  public static final int SCREEN_BOTTOM = 155;
+  /** 声音设定框的宽度. */
+  public static final int SOUND_SETTING_FRAME_W = 155;
 
-  /** 每个选项的高度. */
-  public static final int ITEM_HEIGHT = CELL_SIZE * 5;
+  /** 声音设定框的高度. */
+  public static final int SOUND_SETTING_FRAME_H = 100;
 
-  /** 指示箭头的高度. */
-  public static final int ICON_SIZE = 20;
+  /** 声音设定框的半径. */
+  public static final int SOUND_SETTING_FRAME_R = 20;
 
-  /** 按钮高度. */
-  public static final int BUTTON_HEIGHT = 2 * CELL_SIZE;
+  /** 声音X坐标. */
+  public static final int SOUND_SETTING_SOUND_X = 40;
 
-  /** 间隔. */
-  public static final int SPACING = 8;
+  /** 声音标识宽度. */
+  public static final int SOUND_SETTING_BAR_W = 8;
 
-  public static final int ROW_HEIGHT = 24;
+  public static final int SOUND_SETTING_BAR_BASE_H = 24;
 
-  /** 排间距. */
-  public static final int LINE_GAP = 10;
+  /** 声音每增加一暗增加高度. */
+  public static final int SOUND_SETTING_BAR_H_INCREMENT = 10;
 
-  public static final int DOT_SIZE = 5;
+  public static final int SOUND_SETTING_BAR_COUNT = 5;
 
-  /** 刷新步长. */
-  public static final int STEP = 6;
+  /** 声音间隙. */
+  public static final int SOUND_SETTING_BAR_GAP = 6;
 }
